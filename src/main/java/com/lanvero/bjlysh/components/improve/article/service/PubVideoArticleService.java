@@ -62,7 +62,14 @@ public class PubVideoArticleService extends Service implements Contract.IService
      */
     private void handleActionUpload(int startId, Bundle bundle) {
         ServiceModel model = new ServiceModel(bundle);
-        new PubVideoOperator(startId, model, this).run();
+        newOperator(startId, model).run();
+    }
+
+    /**
+     * The operator that does one task; services built on this one run their own.
+     */
+    protected Contract.IOperator newOperator(int startId, ServiceModel model) {
+        return new PubVideoOperator(startId, model, this);
     }
 
     @Override
