@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -26,10 +25,13 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Path-style requests /bucket/key: initiate (POST ?uploads), upload part (PUT ?partNumber&uploadId),
- * complete (POST ?uploadId) and GET. Writes need "Authorization: OSS akid:signature" with an id
- * StsServer issued (the signature is not checked); GET is open, as for a public-read bucket whose
- * object URLs the app hands out.
+ * Serves initiate (POST ?uploads), upload part (PUT ?partNumber&amp;uploadId), complete (POST
+ * ?uploadId) and GET. The OSS SDK addresses a bucket as a host, bucket.oss-xx.aliyuncs.com/key, and
+ * cannot use an IP endpoint without ClientConfiguration.setIpWithHeader; so the app keeps an OSS
+ * endpoint and the test JVM routes it here as an HTTP proxy (http.proxyHost=127.0.0.1,
+ * http.proxyPort=this port). Other hosts are read path-style, /bucket/key. Writes need
+ * "Authorization: OSS akid:signature" with an id StsServer issued (the signature is not checked);
+ * GET is open, as for a public-read bucket whose object URLs the app hands out.
  */
 public final class OssServer {
     private static final Pattern PART = Pattern.compile(
@@ -38,17 +40,17 @@ public final class OssServer {
     private static final Map<String, Map<Integer, byte[]>> UPLOADS = new ConcurrentHashMap<>();
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
     private static MockWebServer server;
-    private static String base;
 
     private OssServer() {
     }
 
+    /** Listens on the http.proxyPort setting, through which the app's OSS requests come. */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
         try {
-            URL url = new URL(System.getProperty("bjlysh.oss_endpoint", "http://127.0.0.1:18082"));
+            int port = Integer.getInteger("http.proxyPort");
             MockWebServer s = new MockWebServer();
             s.setDispatcher(new Dispatcher() {
                 @Override
@@ -56,8 +58,7 @@ public final class OssServer {
                     return handle(request);
                 }
             });
-            s.start(InetAddress.getByName("127.0.0.1"), url.getPort());
-            base = "http://127.0.0.1:" + url.getPort() + "/";
+            s.start(InetAddress.getByName("127.0.0.1"), port);
             server = s;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -75,13 +76,19 @@ public final class OssServer {
     }
 
     private static MockResponse handle(RecordedRequest request) {
-        REQUESTS.add(request.getMethod() + " " + request.getPath());
-        HttpUrl url = request.getRequestUrl();
-        List<String> segments = url.pathSegments();
-        String bucket = segments.get(0);
-        String key = String.join("/", segments.subList(1, segments.size()));
+        // A proxied request names its URL in full; a direct one gives a path and a Host header.
+        String target = request.getRequestLine().split(" ")[1];
+        REQUESTS.add(request.getMethod() + " " + target);
+        HttpUrl url = HttpUrl.parse(target.startsWith("/") ? "http://" + request.getHeader("Host") + target : target);
+        List<String> path = new ArrayList<>(url.pathSegments());
+        path.removeIf(String::isEmpty);
+        String host = url.host();
+        int dot = host.indexOf('.');
+        boolean virtualHost = host.endsWith(".aliyuncs.com") && !host.startsWith("oss-");
+        String bucket = virtualHost ? host.substring(0, dot) : path.isEmpty() ? "" : path.remove(0);
+        String key = String.join("/", path);
         if (bucket.isEmpty() || key.isEmpty()) {
-            return error(400, "InvalidObjectName", "Expected /bucket/key.");
+            return error(400, "InvalidObjectName", "Expected bucket.oss-xx.aliyuncs.com/key or /bucket/key.");
         }
         String method = request.getMethod();
         if ("GET".equals(method) && url.querySize() == 0) {
@@ -112,12 +119,14 @@ public final class OssServer {
             return ok().setHeader("ETag", "\"" + hex(md5(body)) + "\"");
         }
         if ("POST".equals(method) && parts != null) {
-            return complete(bucket, key, uploadId, parts, request.getBody().readUtf8());
+            String location = url.newBuilder().query(null).build().toString();
+            return complete(bucket, key, location, uploadId, parts, request.getBody().readUtf8());
         }
-        return error(400, "NotImplemented", "This stand-in does not serve " + method + " " + request.getPath());
+        return error(400, "NotImplemented", "This stand-in does not serve " + method + " " + target);
     }
 
-    private static MockResponse complete(String bucket, String key, String uploadId, Map<Integer, byte[]> parts, String xml) {
+    private static MockResponse complete(String bucket, String key, String location, String uploadId,
+            Map<Integer, byte[]> parts, String xml) {
         ByteArrayOutputStream object = new ByteArrayOutputStream();
         ByteArrayOutputStream md5s = new ByteArrayOutputStream();
         Matcher m = PART.matcher(xml);
@@ -148,7 +157,7 @@ public final class OssServer {
         UPLOADS.remove(uploadId);
         OBJECTS.put(bucket + "/" + key, object.toByteArray());
         String etag = "\"" + hex(md5(md5s.toByteArray())) + "-" + count + "\"";
-        return xml("<CompleteMultipartUploadResult><Location>" + escape(base + bucket + "/" + key)
+        return xml("<CompleteMultipartUploadResult><Location>" + escape(location)
                 + "</Location><Bucket>" + bucket + "</Bucket><Key>" + escape(key) + "</Key><ETag>"
                 + escape(etag) + "</ETag></CompleteMultipartUploadResult>").setHeader("ETag", etag);
     }

@@ -50,6 +50,9 @@ public class OssService {
             } catch (ServiceException e) {
                 callback.onFailure(request, null, e);
                 return;
+            } catch (RuntimeException e) {
+                callback.onFailure(request, new ClientException(e), null);
+                return;
             }
             callback.onSuccess(request, result);
         }, "oss-upload").start();

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,10 +29,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * Uploads through the OSS SDK to the stand-in STS and OSS servers and checks what they stored.
+ * Needs http.proxyHost/http.proxyPort (set in pom.xml) to route the OSS endpoint to
+ * OssServer. Uploads through the OSS SDK to the stand-in STS and OSS servers and checks what they stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OssUploadTest {
+    private static final String BUCKET = "lanvero-storage";
     private final UIDispatcher ui = new UIDispatcher(Looper.getMainLooper());
 
     @Test
@@ -55,10 +59,13 @@ public class OssUploadTest {
         };
         service(AppUrl.STS_SERVER).asyncMultiPartUpload("video/a.mp4", temp(data), done, progress);
         waitFor(() -> result.get() != null);
-        assertArrayEquals(data, OssServer.object("lanvero-storage", "video/a.mp4"));
-        assertEquals(AppUrl.OSS_ENDPOINT + "/lanvero-storage/video/a.mp4", result.get().getLocation());
+        assertArrayEquals(data, OssServer.object(BUCKET, "video/a.mp4"));
+        String host = new URL(AppUrl.OSS_ENDPOINT).getHost();
+        assertEquals("http://" + BUCKET + "." + host + "/video/a.mp4", result.get().getLocation());
+        try (InputStream in = new URL(result.get().getLocation()).openStream()) {
+            assertArrayEquals(data, in.readAllBytes());
+        }
         assertEquals(data.length, sent.get());
-        System.out.println(OssServer.requests());
     }
 
     @Test
@@ -74,7 +81,7 @@ public class OssUploadTest {
         StsServer.start();
         OssServer.start();
         return new OssService(new OSSClient(RuntimeEnvironment.getApplication(), AppUrl.OSS_ENDPOINT,
-                new STSGetter(stsServer), new ClientConfiguration()), "lanvero-storage");
+                new STSGetter(stsServer), new ClientConfiguration()), BUCKET);
     }
 
     private static String temp(byte[] data) throws Exception {
