@@ -144,6 +144,7 @@ public class LiveVideoFragment extends XFragment<PImprove> implements IntfImprov
         contentLayout.getRecyclerView().setBackgroundResource(R.color.white);
         contentLayout.getRecyclerView().setLayoutManager(layoutManager);
         contentLayout.getRecyclerView().setAdapter(getAdapter());
+        contentLayout.getRecyclerView().addHeaderView(head);
 
         contentLayout.getRecyclerView().setOnRefreshAndLoadMoreListener(new XRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override

@@ -154,6 +154,7 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
         contentLayout.getRecyclerView().setBackgroundResource(R.color.white);
         contentLayout.getRecyclerView().setLayoutManager(layoutManager);
         contentLayout.getRecyclerView().setAdapter(getAdapter());
+        contentLayout.getRecyclerView().addHeaderView(head);
 
         contentLayout.getRecyclerView().setOnRefreshAndLoadMoreListener(new XRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override

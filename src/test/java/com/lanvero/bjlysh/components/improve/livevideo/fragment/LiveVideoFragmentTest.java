@@ -1,0 +1,72 @@
+package com.lanvero.bjlysh.components.improve.livevideo.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanvero.bjlysh.R;
+import com.lanvero.bjlysh.Wait;
+import com.lanvero.bjlysh.app.AccountManager;
+import com.lanvero.bjlysh.components.improve.agentweb.activity.WebCommonActivity;
+import com.lanvero.bjlysh.components.improve.circle.event.CircleEvent;
+import com.lanvero.bjlysh.components.improve.circle.model.CircleItem;
+import com.lanvero.bjlysh.components.improve.livevideo.activity.CircleLivePubActivity;
+import com.lanvero.bjlysh.components.login.model.UserInfo;
+import com.lanvero.bjlysh.standin.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.droidlover.xdroidmvp.event.BusProvider;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveVideoFragmentTest {
+
+    private static FragmentActivity host(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
+    }
+
+    @Test
+    public void gridHeaderLinksPublishGatesAndReload() throws Exception {
+        StandIns.start();
+        LiveVideoSearchFragment search = new LiveVideoSearchFragment("春季");
+        FragmentActivity s = host(search);
+        Wait.until(() -> search.adapter.getItemCount() == 4);
+        assertNotNull(s.findViewById(R.id.ll_douyin));
+
+        LiveVideoFragment f = new LiveVideoFragment();
+        FragmentActivity a = host(f);
+        Wait.until(() -> f.adapter.getItemCount() == 10);
+        a.findViewById(R.id.ll_bilibili).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.bilibili.com", web.getStringExtra("url"));
+
+        f.floatBtn.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        AccountManager.getInstance().saveToken("tok");
+        AccountManager.getInstance().saveUser(new UserInfo());
+        AccountManager.getInstance().saveCircleInfo(new CircleItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        f.floatBtn.performClick();
+        Intent pub = shadowOf(a).getNextStartedActivity();
+        assertEquals(CircleLivePubActivity.class.getName(), pub.getComponent().getClassName());
+        assertEquals("201009BxPn", pub.getStringExtra("circleId"));
+
+        f.contentLayout.getRecyclerView().scrollToPosition(11);
+        Wait.until(() -> f.adapter.getItemCount() == 12);
+        BusProvider.getBus().post(new CircleEvent(112));
+        Wait.until(() -> f.adapter.getItemCount() == 10);
+    }
+}
