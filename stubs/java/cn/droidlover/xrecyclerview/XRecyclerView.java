@@ -351,10 +351,14 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Default footer: a centred line of text. */
-    private static class DefaultFooter extends TextView implements LoadMoreUIHandler {
-        DefaultFooter(Context context) {
-            super(context);
+    /** Default footer: a centred line of text telling that a page is loading or none is left. */
+    public static class DefaultFooter extends TextView implements LoadMoreUIHandler {
+        public DefaultFooter(Context context) {
+            this(context, null);
+        }
+
+        public DefaultFooter(Context context, AttributeSet attrs) {
+            super(context, attrs);
             int pad = (int) (12 * getResources().getDisplayMetrics().density);
             setPadding(pad, pad, pad, pad);
             setGravity(Gravity.CENTER);

@@ -1,7 +1,6 @@
 package com.lanvero.bjlysh.components.improve.article.service;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanvero.bjlysh.components.improve.dynamic.service.Contract;
@@ -18,10 +17,7 @@ public class UploadVideoService extends PubDynamicService {
      * The Bundle carries UPLOAD_VIDEO_PATH and UPLOAD_REQUEST_PARAMS under the operator's keys.
      */
     public static void startActionUpload(Context context, Bundle bundle) {
-        Intent intent = new Intent(context, UploadVideoService.class);
-        intent.setAction(ACTION_UPLOAD_SERVICE_START);
-        intent.putExtra(UPLOAD_DATA_BUNDLE, bundle);
-        context.startService(intent);
+        startTask(context, UploadVideoService.class, bundle);
     }
 
     @Override

@@ -18,7 +18,14 @@ public class PubDynamicService extends PubVideoArticleService {
      * photo or video it publishes.
      */
     public static void startActionPub(Context context, Bundle bundle) {
-        Intent intent = new Intent(context, PubDynamicService.class);
+        startTask(context, PubDynamicService.class, bundle);
+    }
+
+    /**
+     * Queues one task with its Bundle on the given service of this kind.
+     */
+    protected static void startTask(Context context, Class<? extends PubDynamicService> service, Bundle bundle) {
+        Intent intent = new Intent(context, service);
         intent.setAction(ACTION_UPLOAD_SERVICE_START);
         intent.putExtra(UPLOAD_DATA_BUNDLE, bundle);
         context.startService(intent);
