@@ -31,10 +31,7 @@ public abstract class XActivity<P extends IPresent> extends AppCompatActivity im
 
     protected P getP() {
         if (p == null) {
-            p = newP();
-            if (p != null) {
-                p.attachV(this);
-            }
+            p = XPresent.create(this);
         }
         return p;
     }

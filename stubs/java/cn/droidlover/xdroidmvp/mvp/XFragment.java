@@ -43,10 +43,7 @@ public abstract class XFragment<P extends IPresent> extends Fragment implements 
 
     protected P getP() {
         if (p == null) {
-            p = newP();
-            if (p != null) {
-                p.attachV(this);
-            }
+            p = XPresent.create(this);
         }
         return p;
     }

@@ -17,6 +17,18 @@ public class XPresent<V> implements IPresent<V> {
         v = null;
     }
 
+    /**
+     * The view's new presenter, attached to it; null when the view makes none.
+     */
+    @SuppressWarnings("unchecked")
+    static <P extends IPresent> P create(IView<P> view) {
+        P p = view.newP();
+        if (p != null) {
+            p.attachV(view);
+        }
+        return p;
+    }
+
     protected V getV() {
         return v;
     }
