@@ -37,7 +37,7 @@ public final class StsServer {
             return;
         }
         try {
-            URL url = new URL(System.getProperty("bjlysh.sts_server", "http://127.0.0.1:18081/sts"));
+            URL url = new URL(System.getProperty("bjlysh.sts_server"));
             String path = url.getPath();
             MockWebServer s = new MockWebServer();
             s.setDispatcher(new Dispatcher() {
