@@ -3,7 +3,6 @@ package cn.droidlover.xdroidmvp.router;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import java.io.Serializable;
 
@@ -29,16 +28,6 @@ public class Router {
 
     public Router putSerializable(String key, Serializable value) {
         intent.putExtra(key, value);
-        return this;
-    }
-
-    public Router putString(String key, String value) {
-        intent.putExtra(key, value);
-        return this;
-    }
-
-    public Router data(Bundle data) {
-        intent.putExtras(data);
         return this;
     }
 

@@ -31,18 +31,6 @@ public class ListModel<T> extends BaseModel {
         private int total;
         private int totalPage;
 
-        public int getPageNum() {
-            return pageNum;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public int getTotal() {
-            return total;
-        }
-
         public int getTotalPage() {
             return totalPage;
         }

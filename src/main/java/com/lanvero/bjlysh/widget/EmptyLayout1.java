@@ -14,7 +14,6 @@ public class EmptyLayout1 extends FrameLayout {
     public static final int HIDE_LAYOUT = 4;
 
     private final TextView mTextView;
-    private int mErrorState;
 
     public EmptyLayout1(Context context) {
         this(context, null);
@@ -33,13 +32,10 @@ public class EmptyLayout1 extends FrameLayout {
         setClickable(true);
         if (getVisibility() == VISIBLE) {
             setErrorType(NETWORK_LOADING);
-        } else {
-            mErrorState = HIDE_LAYOUT;
         }
     }
 
     public void setErrorType(int type) {
-        mErrorState = type;
         switch (type) {
             case NETWORK_ERROR:
                 mTextView.setText("加载失败");
@@ -59,13 +55,5 @@ public class EmptyLayout1 extends FrameLayout {
             default:
                 break;
         }
-    }
-
-    public void setErrorMessage(String msg) {
-        mTextView.setText(msg);
-    }
-
-    public int getErrorState() {
-        return mErrorState;
     }
 }

@@ -17,8 +17,4 @@ public class Live implements Serializable {
     public String getTitle() {
         return title;
     }
-
-    public String getCover() {
-        return cover;
-    }
 }

@@ -17,8 +17,4 @@ public class Goods implements Serializable {
     public String getName() {
         return name;
     }
-
-    public String getPrice() {
-        return price;
-    }
 }
