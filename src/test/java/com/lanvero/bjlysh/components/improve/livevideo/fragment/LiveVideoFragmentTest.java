@@ -46,7 +46,8 @@ public class LiveVideoFragmentTest {
 
         LiveVideoFragment f = new LiveVideoFragment();
         FragmentActivity a = host(f);
-        Wait.until(() -> f.adapter.getItemCount() == 10);
+        // The whole first page fits the grid, so its end is in view and the last page follows.
+        Wait.until(() -> f.adapter.getItemCount() == 12);
         a.findViewById(R.id.ll_bilibili).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
@@ -64,9 +65,8 @@ public class LiveVideoFragmentTest {
         assertEquals(CircleLivePubActivity.class.getName(), pub.getComponent().getClassName());
         assertEquals("201009BxPn", pub.getStringExtra("circleId"));
 
-        f.contentLayout.getRecyclerView().scrollToPosition(11);
-        Wait.until(() -> f.adapter.getItemCount() == 12);
+        Object first = f.adapter.getDataSource().get(0);
         BusProvider.getBus().post(new CircleEvent(112));
-        Wait.until(() -> f.adapter.getItemCount() == 10);
+        Wait.until(() -> f.adapter.getDataSource().get(0) != first && f.adapter.getItemCount() == 12);
     }
 }
