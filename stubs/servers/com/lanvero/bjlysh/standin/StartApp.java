@@ -3,22 +3,26 @@
 package com.lanvero.bjlysh.standin;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lanvero.bjlysh.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The launcher activity is the one the manifest names; its screen is printed once its figures
- * have loaded, one text a line.
+ * have loaded or a message shows (at most a minute), one text a line, and the message after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,13 +33,21 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 100; i++) {
+        TextView money = activity.findViewById(R.id.tv_money);
+        long end = System.currentTimeMillis() + 60_000;
+        while (money.getText().length() == 0 && ShadowDialog.getLatestDialog() == null
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         System.out.println("App: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("Screen: " + launcher.getName());
         print(activity.getWindow().getDecorView());
+        Dialog message = ShadowDialog.getLatestDialog();
+        if (message != null) {
+            System.out.println("Message:");
+            print(message.getWindow().getDecorView());
+        }
     }
 
     private static void print(View view) {

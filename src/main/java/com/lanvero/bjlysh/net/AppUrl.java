@@ -7,5 +7,4 @@ package com.lanvero.bjlysh.net;
 public class AppUrl {
     public static final String BASE_URL = System.getProperty("bjlysh.base_url", "http://127.0.0.1:8080/");
     public static final String STS_SERVER = System.getProperty("bjlysh.sts_server", "http://127.0.0.1:8081/sts");
-    public static final String OSS_ENDPOINT = System.getProperty("bjlysh.oss_endpoint", "http://oss-cn-beijing.aliyuncs.com");
 }

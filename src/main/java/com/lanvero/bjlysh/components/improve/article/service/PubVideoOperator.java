@@ -78,7 +78,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
     private static final String accessKeyId = "";
     private static final String accessKeySecret = "";
     private static final String callbackAddress = "";
-    private static final String endpoint = AppUrl.OSS_ENDPOINT;
+    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
     private String bucket = "lanvero-storage";
     private UIDispatcher UIDispatcher;
     private OssService ossService;

@@ -79,7 +79,7 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
     private Contract.IService service;
     private OssService ossService;
     private UIDispatcher UIDispatcher;
-    private static final String endpoint = AppUrl.OSS_ENDPOINT;
+    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
     private static final String accessKeyId = "";
     private static final String accessKeySecret = "";
     private static final String callbackAddress = "";

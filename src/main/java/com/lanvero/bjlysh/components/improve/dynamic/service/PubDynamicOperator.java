@@ -77,7 +77,7 @@ import okio.Source;
  */
 public class PubDynamicOperator implements Runnable, Contract.IOperator {
 
-    private static final String endpoint = AppUrl.OSS_ENDPOINT;
+    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
     private static final String accessKeyId = "";
     private static final String accessKeySecret = "";
     private static final String callbackAddress = "";
