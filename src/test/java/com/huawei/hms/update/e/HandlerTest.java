@@ -30,6 +30,7 @@ public class HandlerTest {
         assertSame(third, owner.bundle103);
 
         owner.handler.obtainMessage(100, new Bundle()).sendToTarget();
+        owner.handler.obtainMessage(105, "not a bundle").sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(first, owner.bundle101);
         assertNull(new s().bundle101);

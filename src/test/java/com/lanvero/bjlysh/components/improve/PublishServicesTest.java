@@ -85,10 +85,15 @@ public class PublishServicesTest {
         assertEquals(expected, seen);
     }
 
+    /** Refused at the OSS upload, or by the server's answer to the uploaded video; run waits for the service to stop itself. */
     @Test
-    public void emptyVideoFailsToUpload() throws Exception {
+    public void refusedVideoFailsToUploadAndStopsTheService() throws Exception {
         int articles = BackendServer.records("articles").size();
         PubVideoArticleService.startActionUploadVideo(app, videoArticle(null, video(new byte[0])));
+        run(PubVideoArticleService.class);
+        assertEquals(V + "ACTION_UPLOAD_FAILED 上传失败，请重新发布", lastBroadcast());
+        AccountManager.getInstance().loginOut();
+        PubVideoArticleService.startActionUploadVideo(app, videoArticle(null, video(data)));
         run(PubVideoArticleService.class);
         assertEquals(V + "ACTION_UPLOAD_FAILED 上传失败，请重新发布", lastBroadcast());
         assertEquals(articles, BackendServer.records("articles").size());

@@ -262,6 +262,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                             }
                         } else {
                             notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                            stop();
                         }
                     }
                 });
@@ -426,6 +427,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                                             }
                                         } else {
                                             notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                                            stop();
                                         }
                                     }
                                 });

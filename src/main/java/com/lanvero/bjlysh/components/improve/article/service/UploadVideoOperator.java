@@ -331,6 +331,7 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                         else
                         {
                             notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                            stop();
                         }
                     }
                 });
@@ -535,8 +536,6 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                                     @Override
                                     public void onNext(FileVideo fileVideo)
                                     {
-                                        // Unlike onFail, a non-200 code sends the failure action
-                                        // without calling stop.
                                         if (fileVideo.getCode() == 200)
                                         {
                                             String json = new Gson().toJson(fileVideo.getResult());
@@ -549,6 +548,7 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                                         else
                                         {
                                             UploadVideoOperator.this.notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                                            UploadVideoOperator.this.stop();
                                         }
                                     }
                                 });

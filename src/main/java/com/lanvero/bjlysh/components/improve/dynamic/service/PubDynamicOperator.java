@@ -277,6 +277,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
                             }
                         } else {
                             notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_FAILED", "上传失败，请重新发布");
+                            stop();
                         }
                     }
                 });
@@ -375,6 +376,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
                             }
                         } else {
                             notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_FAILED", "上传失败，请重新发布");
+                            stop();
                         }
                     }
                 });
@@ -477,6 +479,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
                             }
                         } else {
                             notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_FAILED", "上传失败，请重新发布");
+                            stop();
                         }
                     }
 
@@ -645,6 +648,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
                                             }
                                         } else {
                                             notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_FAILED", "上传失败，请重新发布");
+                                            stop();
                                         }
                                     }
                                 });

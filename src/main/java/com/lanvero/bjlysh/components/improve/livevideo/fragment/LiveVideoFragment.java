@@ -170,7 +170,7 @@ public class LiveVideoFragment extends XFragment<PImprove> implements IntfImprov
 
     /**
      * Pads the grid so the two half-gaps meet in a full gap between columns. Example: if dip2px
-     * turns 2 dp into 6 px, even positions get left 6 and right 3, odd positions get left 3 and
+     * turns 2 dp into 6 px, odd positions get left 6 and right 3, even positions get left 3 and
      * right 6. The middle gap is then 3 + 3 = 6, the same as each outer edge. For an odd pixel
      * value, space / 2 rounds down, so 5 px leaves a middle gap of 2 + 2 = 4.
      */
@@ -184,9 +184,9 @@ public class LiveVideoFragment extends XFragment<PImprove> implements IntfImprov
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.bottom = space;
-            // Even layout position means left column. This holds only while every item spans one
-            // cell of the two.
-            if (parent.getChildLayoutPosition(view) % 2 == 0) {
+            // The header takes layout position 0, so an odd position means left column. This holds
+            // only while every card spans one cell of the two.
+            if (parent.getChildLayoutPosition(view) % 2 == 1) {
                 outRect.left = space;
                 outRect.right = space / 2;
             } else {

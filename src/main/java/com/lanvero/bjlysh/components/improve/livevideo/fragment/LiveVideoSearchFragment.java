@@ -180,7 +180,7 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
 
     /**
      * Pads the grid so the two half-gaps meet in a full gap between columns. Example: with 6 px,
-     * even positions get left 6 and right 3, odd positions get left 3 and right 6, giving a middle
+     * odd positions get left 6 and right 3, even positions get left 3 and right 6, giving a middle
      * gap of 6. Odd pixel values round down: 5 px leaves a middle gap of 4.
      */
     public class SpaceItemGridDecoration extends RecyclerView.ItemDecoration {
@@ -193,9 +193,9 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.bottom = space;
-            // Even layout position means left column. This holds only while every item spans one
-            // cell of the two.
-            if (parent.getChildLayoutPosition(view) % 2 == 0) {
+            // The header takes layout position 0, so an odd position means left column. This holds
+            // only while every card spans one cell of the two.
+            if (parent.getChildLayoutPosition(view) % 2 == 1) {
                 outRect.left = space;
                 outRect.right = space / 2;
             } else {

@@ -2,9 +2,11 @@ package com.lanvero.bjlysh.components.improve.livevideo.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvero.bjlysh.R;
 import com.lanvero.bjlysh.Wait;
@@ -48,6 +50,10 @@ public class LiveVideoFragmentTest {
         FragmentActivity a = host(f);
         // The whole first page fits the grid, so its end is in view and the last page follows.
         Wait.until(() -> f.adapter.getItemCount() == 12);
+        // The header holds position 0, so cards 1 and 2 make a row whose outer and middle gaps match.
+        RecyclerView grid = f.contentLayout.getRecyclerView();
+        View left = grid.findViewHolderForLayoutPosition(1).itemView;
+        assertEquals(left.getLeft(), grid.findViewHolderForLayoutPosition(2).itemView.getLeft() - left.getRight());
         a.findViewById(R.id.ll_bilibili).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebCommonActivity.class.getName(), web.getComponent().getClassName());
