@@ -14,13 +14,16 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Inflates the layout, binds its views through the ButterKnife binding class and calls initData
- * once the view exists. context is the host activity.
+ * Inflates the layout once, binds its views through the ButterKnife binding class and calls
+ * initData once the view exists; a later onCreateView hands the same view back and binds it again.
+ * The presenter is dropped in onDestroy, so the next getP() makes a new one. context is the host
+ * activity.
  */
 public abstract class XFragment<P extends IPresent> extends Fragment implements IView<P> {
     protected Activity context;
     private P p;
     private Unbinder unbinder;
+    private View rootView;
 
     @Override
     public void onAttach(Context context) {
@@ -30,9 +33,13 @@ public abstract class XFragment<P extends IPresent> extends Fragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
-        return view;
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override
@@ -67,6 +74,7 @@ public abstract class XFragment<P extends IPresent> extends Fragment implements 
         super.onDestroy();
         if (p != null) {
             p.detachV();
+            p = null;
         }
     }
 }

@@ -40,7 +40,10 @@ public class SearchListsTest {
         ChannelEntity[] blocks = new ChannelEntity[kinds.length];
         for (int i = 0; i < kinds.length; i++) blocks[i] = new ChannelEntity(i - 10, kinds[i][0]);
         ViewPager pager = HomeSearchActivityTest.search("春", blocks).findViewById(R.id.view_pager);
-        for (int i = 0; i < kinds.length; i++) {
+        // Twice through: the far switch back from the last tab rebuilds the first pages, and the
+        // second pass rebuilds the last ones, each showing its rows again.
+        for (int step = 0; step < 2 * kinds.length; step++) {
+            int i = step % kinds.length;
             String field = kinds[i][1];
             List<String> seeded = BackendServer.records(kinds[i][0]).stream()
                     .filter(r -> "201009BxPn".equals(r.get("circleId")) || "s1".equals(r.get("storeId")))
