@@ -1,12 +1,16 @@
 // Stands in for Aliyun OSS, the object store the app uploads videos to. It is not the real
 // service: a small in-memory store on 127.0.0.1 serving the multipart upload calls the OSS SDK
-// sends, plus GET of stored objects.
+// sends over TLS, plus GET of stored objects.
 package com.lanvero.bjlysh.standin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -19,17 +23,23 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 /**
  * Serves initiate (POST ?uploads), upload part (PUT ?partNumber&amp;uploadId), complete (POST
  * ?uploadId) and GET. The OSS SDK addresses a bucket as a host, bucket.oss-xx.aliyuncs.com/key, and
- * cannot use an IP endpoint without ClientConfiguration.setIpWithHeader; so the app keeps an OSS
- * endpoint and the test JVM routes it here as an HTTP proxy (http.proxyHost=127.0.0.1,
- * http.proxyPort=this port). Other hosts are read path-style, /bucket/key. Writes need
+ * cannot use an IP endpoint without ClientConfiguration.setIpWithHeader; so the app keeps its https
+ * OSS endpoint and the test JVM routes it here as a tunnelling proxy (https.proxyHost=127.0.0.1,
+ * https.proxyPort=this port), behind which this server speaks TLS with a certificate for the
+ * region's hosts that it makes at start and the JVM is set to trust. Other hosts are read
+ * path-style, /bucket/key. Writes need
  * "Authorization: OSS akid:signature" with an id StsServer issued (the signature is not checked);
  * GET is open, as for a public-read bucket whose object URLs the app hands out.
  */
@@ -44,25 +54,54 @@ public final class OssServer {
     private OssServer() {
     }
 
-    /** Listens on the http.proxyPort setting, through which the app's OSS requests come. */
+    /** Listens on the https.proxyPort setting, through which the app's OSS requests come. */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
         try {
-            int port = Integer.getInteger("http.proxyPort");
+            int port = Integer.getInteger("https.proxyPort");
             MockWebServer s = new MockWebServer();
             s.setDispatcher(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
-                    return handle(request);
+                    return "CONNECT".equals(request.getMethod())
+                            ? new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END) : handle(request);
+                }
+
+                @Override
+                public MockResponse peek() {
+                    // Each connection opens with CONNECT, after which TLS starts.
+                    return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
                 }
             });
+            s.useHttps(trustedCertificates().sslSocketFactory(), true);
+            s.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
             s.start(InetAddress.getByName("127.0.0.1"), port);
             server = s;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    /** A certificate for the OSS region's hosts, which the JVM's trust store is then set to. */
+    private static HandshakeCertificates trustedCertificates() throws IOException, GeneralSecurityException {
+        HeldCertificate certificate = new HeldCertificate.Builder()
+                .addSubjectAlternativeName("oss-cn-beijing.aliyuncs.com")
+                .addSubjectAlternativeName("*.oss-cn-beijing.aliyuncs.com")
+                .build();
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("oss", certificate.certificate());
+        File file = File.createTempFile("oss-trust", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            trusted.store(out, "standin".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        return new HandshakeCertificates.Builder().heldCertificate(certificate).build();
     }
 
     /** The stored object's bytes, or null. */
@@ -76,10 +115,10 @@ public final class OssServer {
     }
 
     private static MockResponse handle(RecordedRequest request) {
-        // A proxied request names its URL in full; a direct one gives a path and a Host header.
+        // Inside the tunnel a request gives a path and a Host header.
         String target = request.getRequestLine().split(" ")[1];
         REQUESTS.add(request.getMethod() + " " + target);
-        HttpUrl url = HttpUrl.parse(target.startsWith("/") ? "http://" + request.getHeader("Host") + target : target);
+        HttpUrl url = HttpUrl.parse("https://" + request.getHeader("Host") + target);
         List<String> path = new ArrayList<>(url.pathSegments());
         path.removeIf(String::isEmpty);
         String host = url.host();

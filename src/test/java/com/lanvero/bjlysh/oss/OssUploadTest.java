@@ -31,7 +31,7 @@ public class OssUploadTest {
         File file = File.createTempFile("video", ".mp4");
         Files.write(file.toPath(), new byte[1000]);
         AtomicBoolean failed = new AtomicBoolean();
-        new OssService(new OSSClient(RuntimeEnvironment.getApplication(), "http://oss-cn-beijing.aliyuncs.com",
+        new OssService(new OSSClient(RuntimeEnvironment.getApplication(), "https://oss-cn-beijing.aliyuncs.com",
                 new STSGetter(AppUrl.STS_SERVER + "/none"), new ClientConfiguration()), "lanvero-storage")
                 .asyncMultiPartUpload("video/b.mp4", file.getPath(),
                         new UICallback<PauseableUploadRequest, PauseableUploadResult>(ui).addCallback(null, () -> failed.set(true)),

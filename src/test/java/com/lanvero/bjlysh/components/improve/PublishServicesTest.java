@@ -85,10 +85,13 @@ public class PublishServicesTest {
         assertEquals(expected, seen);
     }
 
-    /** Refused at the OSS upload, or by the server's answer to the uploaded video; run waits for the service to stop itself. */
+    /** Missing, refused at the OSS upload, or by the server's answer to the uploaded video; run waits for the service to stop itself. */
     @Test
     public void refusedVideoFailsToUploadAndStopsTheService() throws Exception {
         int articles = BackendServer.records("articles").size();
+        PubVideoArticleService.startActionUploadVideo(app, videoArticle(null, "file:///missing/vid.mp4"));
+        run(PubVideoArticleService.class);
+        assertEquals(V + "ACTION_UPLOAD_FAILED 上传失败，请重新发布", lastBroadcast());
         PubVideoArticleService.startActionUploadVideo(app, videoArticle(null, video(new byte[0])));
         run(PubVideoArticleService.class);
         assertEquals(V + "ACTION_UPLOAD_FAILED 上传失败，请重新发布", lastBroadcast());
@@ -101,13 +104,23 @@ public class PublishServicesTest {
 
     @Test
     public void videoIsUploadedAndAdded() throws Exception {
-        UploadVideoNotificationManager.bindNotify(app, heard);
+        UploadVideoNotificationManager.bindNotify(app, new Heard() {
+            @Override
+            public void onUploadSuccess() {
+                super.onUploadSuccess();
+                UploadVideoNotificationManager.unBoundNotify(this);
+            }
+        });
         Bundle b = params(D + "UPLOAD_REQUEST_PARAMS", new HashMap<>());
         b.putString(D + "UPLOAD_VIDEO_PATH", video(data));
         UploadVideoService.startActionUpload(app, b);
         run(UploadVideoService.class);
         assertEquals(Arrays.asList("start", "视频准备中...0", "视频上传中...85", "视频上传中...100", "ok"), seen);
         assertStored((String) BackendServer.records("userVideos").get(0).get("video"));
+        b.putString(D + "UPLOAD_VIDEO_PATH", "file:///missing/vid.mp4");
+        UploadVideoService.startActionUpload(app, b);
+        run(UploadVideoService.class);
+        assertEquals(D + "ACTION_UPLOAD_FAILED 上传失败，请重新发布", lastBroadcast());
     }
 
     @Test
@@ -145,10 +158,16 @@ public class PublishServicesTest {
     }
 
     @Test
-    public void emptyDynamicFailsWithTheServersMessage() throws Exception {
+    public void emptyDynamicFailsWithTheServersMessageAndMissingVideoFailsToUpload() throws Exception {
         PubDynamicService.startActionPub(app, params(D + "REQUEST_PARAMS", new HashMap<>()));
         run(PubDynamicService.class);
         assertEquals(D + "ACTION_FAILED 内容不能为空", lastBroadcast());
+        Bundle b = params(D + "REQUEST_PARAMS", new HashMap<>());
+        b.putBoolean(D + "IS_VIDEO", true);
+        b.putString(D + "VIDEO_PATH", "file:///missing/vid.mp4");
+        PubDynamicService.startActionPub(app, b);
+        run(PubDynamicService.class);
+        assertEquals(D + "ACTION_FAILED 上传失败，请重新发布", lastBroadcast());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.lanvero.bjlysh.components.main.service;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 import cn.droidlover.xdroidmvp.net.NetError;
@@ -159,19 +161,16 @@ public class DynamicPublishOperator implements Runnable, Contract.IOperator {
         intent.putExtra("type", type);
         App.getInstance().sendBroadcast(intent);
         notifyMsg("发布成功");
-        try {
-            // This waits 1.6 s after the success message before the notification is cancelled. It
-            // blocks whichever thread delivered the result.
-            Thread.sleep(1600);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        // stop may already have cleared service, so this guard prevents a null call.
-        if (service != null) {
-            service.notifyCancel(notificationId);
-        }
-        // stop must come after notifyCancel, because it nulls service.
-        stop();
+        // The notification is cancelled 1.6 s after the success message, without blocking the
+        // thread that delivered the result.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            // stop may already have cleared service, so this guard prevents a null call.
+            if (service != null) {
+                service.notifyCancel(notificationId);
+            }
+            // stop must come after notifyCancel, because it nulls service.
+            stop();
+        }, 1600);
     }
 
     private void setError(String msg, int type, Object... params) {

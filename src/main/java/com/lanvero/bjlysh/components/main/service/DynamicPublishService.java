@@ -45,6 +45,7 @@ public class DynamicPublishService extends Service implements Contract.IService 
     private volatile ServiceHandler mServiceHandler;
 
     private int mTaskCount;
+    private int mLastStartId;
     private Map<String, Contract.IOperator> mRunTasks = new ArrayMap<>();
     /**
      * This flag is true while addTask is counting a new start. While it is set, removeTask will
@@ -81,6 +82,7 @@ public class DynamicPublishService extends Service implements Contract.IService 
         mDoAddTask = true;
         synchronized (this) {
             ++mTaskCount;
+            mLastStartId = startId;
         }
         mDoAddTask = false;
     }
@@ -89,9 +91,9 @@ public class DynamicPublishService extends Service implements Contract.IService 
         synchronized (this) {
             --mTaskCount;
             // Example: two starts give a count of 2. The first finish leaves 1, and the second
-            // reaches 0 and stops the service.
+            // reaches 0 and stops the service, unless a later start has been delivered meanwhile.
             if (mTaskCount == 0 && !mDoAddTask) {
-                stopSelf();
+                stopSelf(mLastStartId);
             }
         }
     }
@@ -206,7 +208,10 @@ public class DynamicPublishService extends Service implements Contract.IService 
                 final boolean isEdit = intent.getBooleanExtra(EXTRA_DYNAMIC_EDT, false);
                 final String id = intent.getStringExtra(EXTRA_DYNAMIC_ID);
                 handleActionPublish(startId, content, supplyInfo, demandInfo, images, type, isEdit, id);
+                return;
             }
         }
+        // A null intent from a sticky restart, or another action, ends its task at once.
+        removeTask(startId);
     }
 }

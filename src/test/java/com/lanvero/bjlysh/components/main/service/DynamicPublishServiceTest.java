@@ -2,6 +2,7 @@ package com.lanvero.bjlysh.components.main.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import com.lanvero.bjlysh.Wait;
 import com.lanvero.bjlysh.app.AccountManager;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,9 +71,11 @@ public class DynamicPublishServiceTest {
     }
 
     @Test
-    public void editOfUnknownDynamicFails() throws Exception {
+    public void editOfUnknownDynamicFailsAndAStartWithoutPublishEnds() throws Exception {
         publish("c", null, true, "none");
         assertEquals(Arrays.asList("正在发布...", "FAILED7", "动态不存在"), seen);
+        DynamicPublishService service = Robolectric.buildService(DynamicPublishService.class).create().startCommand(0, 1).get();
+        Wait.until(() -> shadowOf(service).isStoppedBySelf());
     }
 
     private void publish(String content, List<String> images, boolean isEdt, String id) {
@@ -78,7 +83,11 @@ public class DynamicPublishServiceTest {
         DynamicPublishService.startActionPublish(app, content, "s", "d", images, 7, isEdt, id);
         DynamicPublishService service = Robolectric.buildService(DynamicPublishService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
-        Wait.until(() -> shadowOf(service).isStoppedBySelf());
+        Wait.until(() -> seen.size() == 3);
+        // A success notice stays 1.6 s by the main clock, blocking nothing; a failure ends at once.
+        assertEquals(seen.get(1).startsWith("FAILED"), shadowOf(service).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private static String temp(byte[] data) throws Exception {

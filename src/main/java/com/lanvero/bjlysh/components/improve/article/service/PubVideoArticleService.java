@@ -43,6 +43,7 @@ public class PubVideoArticleService extends Service implements Contract.IService
     private volatile ServiceHandler mServiceHandler;
 
     private int mTaskCount;
+    private int mLastStartId;
     private Map<String, Contract.IOperator> mRunTasks = new ArrayMap<>();
 
     private volatile boolean mDoAddTask = false;
@@ -170,6 +171,7 @@ public class PubVideoArticleService extends Service implements Contract.IService
         mDoAddTask = true;
         synchronized (this) {
             ++mTaskCount;
+            mLastStartId = startId;
         }
         mDoAddTask = false;
     }
@@ -177,12 +179,12 @@ public class PubVideoArticleService extends Service implements Contract.IService
     private void removeTask(int startId) {
         synchronized (this) {
             --mTaskCount;
-            // Stops only when no tasks remain and no add is under way. stopSelf() without a
-            // startId stops the service regardless of later starts.
+            // Stops only when no tasks remain and no add is under way, and not if a start later
+            // than the last counted one has been delivered meanwhile.
             if (mTaskCount != 0 || mDoAddTask) {
                 return;
             }
-            stopSelf();
+            stopSelf(mLastStartId);
         }
     }
 
@@ -199,13 +201,15 @@ public class PubVideoArticleService extends Service implements Contract.IService
     }
 
     private void onHandleIntent(Intent intent, int startId) {
-        // Null intents and other actions are ignored.
+        // Null intents and other actions end their task at once.
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_UPLOAD_SERVICE_START.equals(action)) {
                 Bundle params = intent.getBundleExtra(UPLOAD_DATA_BUNDLE);
                 handleActionUpload(startId, params);
+                return;
             }
         }
+        removeTask(startId);
     }
 }

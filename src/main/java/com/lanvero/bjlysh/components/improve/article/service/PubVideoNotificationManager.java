@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -59,7 +60,12 @@ public class PubVideoNotificationManager {
             // them, so no listener hears them.
             intentFilter.addAction(PubVideoArticleService.UPLOAD_REQUEST_PARAMS);
             intentFilter.addAction(PubVideoArticleService.IS_CIRCLE);
-            appContext.registerReceiver(receiver, intentFilter);
+            // From Android 13 RECEIVER_NOT_EXPORTED limits delivery to this app's own broadcasts.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                appContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(receiver, intentFilter);
+            }
             instance.pubVideoReceiver = receiver;
             instance.mNotifies.add(new ToastNotify());
         }
@@ -121,7 +127,7 @@ public class PubVideoNotificationManager {
             if (intent == null) {
                 return;
             }
-            List<PubVideoNotify> notifies = instance().mNotifies;
+            List<PubVideoNotify> notifies = new ArrayList<>(instance().mNotifies);
             String action = intent.getAction();
             // Listeners are called in registration order; onPublish is never called from here.
             switch (action) {

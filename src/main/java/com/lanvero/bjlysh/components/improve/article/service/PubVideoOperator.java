@@ -78,7 +78,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
     private static final String accessKeyId = "";
     private static final String accessKeySecret = "";
     private static final String callbackAddress = "";
-    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    private static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     private String bucket = "lanvero-storage";
     private UIDispatcher UIDispatcher;
     private OssService ossService;
@@ -145,6 +145,8 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
         } catch (Exception e) {
             Log.e("OOM", e.toString());
             ToastUtils.showShort(e.toString());
+            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+            stop();
         }
     }
 
@@ -219,11 +221,11 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("ProgressListener1", e.getMessage());
+                Log.e("ProgressListener1", String.valueOf(e.getMessage()));
                 ProgressHelper.get().delRequestListener(videoUrl, this);
             }
         });
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part img1 = MultipartBody.Part.createFormData("videoFile", file.getName(), requestFile);
         Api.getApiImprove().uploadVideo(AccountManager.getInstance().getUserToken(), img1)
                 .compose(XApi.getApiTransformer())
@@ -346,6 +348,11 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String vWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String vHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long fileSize = FileUtil.getFileSize(file);
         videoFileInfo.setDuration(duration);
         videoFileInfo.setFileSize(fileSize);
@@ -610,21 +617,18 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
      * @return
      */
     public static File getFile(Uri uri,String fileName,Context context) {
-        // Copies the stream in 1 KB chunks. Returns null if an IOException occurs.
+        // Copies the stream in 1 KB chunks, closing both streams. Returns null if an IOException
+        // occurs.
         File myDir = context.getExternalFilesDir(null);
         File file = new File(myDir, fileName);
-        try {
+        try (FileOutputStream fos = new FileOutputStream(file);
+             InputStream is = context.getContentResolver().openInputStream(uri)) {
             byte[] buffer = new byte[1024];
-            FileOutputStream fos = new FileOutputStream(file);
-            InputStream is ;
-            is = context.getContentResolver().openInputStream(uri);
             int len = is.read(buffer);
             while(len != -1) {
                 fos.write(buffer, 0, len);
                 len = is.read(buffer);
             }
-            fos.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
             file = null;

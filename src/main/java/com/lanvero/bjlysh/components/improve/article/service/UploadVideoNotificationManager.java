@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -52,7 +53,12 @@ public class UploadVideoNotificationManager
 			intentFilter.addAction("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_START");
 			intentFilter.addAction("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED");
 			UploadVideoReceiver uploadVideoReceiver = new UploadVideoReceiver();
-			context.registerReceiver(uploadVideoReceiver, intentFilter);
+			// From Android 13 RECEIVER_NOT_EXPORTED limits delivery to this app's own broadcasts.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(uploadVideoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(uploadVideoReceiver, intentFilter);
+			}
 			notificationManager.uploadVideoReceiver = uploadVideoReceiver;
 			notificationManager.mNotifies.add(new ToastNotify());
 		}
@@ -109,14 +115,13 @@ public class UploadVideoNotificationManager
 				return;
 			}
 			UploadVideoNotificationManager manager = UploadVideoNotificationManager.instance();
-			List<UploadVideoNotify> mNotifies = manager.mNotifies;
+			List<UploadVideoNotify> mNotifies = new ArrayList<>(manager.mNotifies);
 			String action = intent.getAction();
 			// Delivery comes through the setup filter, so the action is one of its four strings.
 			switch (action) {
 				case "com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_START": {
-					// Listeners are called in binding order, ToastNotify first. The list is
-					// iterated directly, so binding or unbinding from inside a callback makes the
-					// iterator throw ConcurrentModificationException.
+					// Listeners are called in binding order, ToastNotify first. A copy of the list
+					// is iterated, so a callback may bind or unbind listeners.
 					for (UploadVideoNotify notify : mNotifies) {
 						notify.onUploadStart(intent.getBundleExtra("bundle"));
 					}

@@ -79,7 +79,7 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
     private Contract.IService service;
     private OssService ossService;
     private UIDispatcher UIDispatcher;
-    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    private static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     private static final String accessKeyId = "";
     private static final String accessKeySecret = "";
     private static final String callbackAddress = "";
@@ -173,6 +173,8 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
         {
             Log.e("OOM", exception.toString());
             ToastUtils.showShort(exception.toString());
+            notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+            stop();
         }
     }
 
@@ -189,6 +191,14 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
         String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try
+        {
+            retr.release();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         long fileSize = FileUtil.getFileSize(videoFile);
         videoFileInfo.setDuration(duration);
         videoFileInfo.setFileSize(fileSize);
@@ -293,12 +303,12 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                     @Override
                     public void onError(Throwable throwable)
                     {
-                        Log.e("ProgressListener1", throwable.getMessage());
+                        Log.e("ProgressListener1", String.valueOf(throwable.getMessage()));
                         ProgressHelper.get().delRequestListener(AppUrl.BASE_URL + "video/uploadVideoInfo", this);
                     }
                 });
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), videoFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), videoFile);
         MultipartBody.Part filedata = MultipartBody.Part.createFormData("videoFile", videoFile.getName(), requestBody);
 
         Api.getApiImprove().uploadVideo(AccountManager.getInstance().getUserToken(), filedata)
@@ -398,27 +408,23 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
     }
 
     /**
-     * Copies in 1024-byte chunks, overwriting any same-named file in the external files directory.
-     * Returns null on IOException.
+     * Copies in 1024-byte chunks, overwriting any same-named file in the external files directory,
+     * and closes both streams. Returns null on IOException.
      */
     public static File getFile(Uri uri, String fileName, Context context)
     {
         File dir = context.getExternalFilesDir(null);
         File file = new File(dir, fileName);
-        try
+        try (FileOutputStream fos = new FileOutputStream(file);
+             InputStream inputStream = context.getContentResolver().openInputStream(uri))
         {
             // 将uri指向的内容复制到应用私有目录中
             byte[] buffer = new byte[1024];
-            FileOutputStream fos = new FileOutputStream(file);
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
             int byteCount = 0;
             while ((byteCount = inputStream.read(buffer)) != -1)
             {
                 fos.write(buffer, 0, byteCount);
             }
-            fos.close();
-            inputStream.close();
-
         }
         catch (IOException e)
         {

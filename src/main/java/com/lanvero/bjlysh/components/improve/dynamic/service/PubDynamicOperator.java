@@ -2,6 +2,7 @@ package com.lanvero.bjlysh.components.improve.dynamic.service;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -77,7 +78,7 @@ import okio.Source;
  */
 public class PubDynamicOperator implements Runnable, Contract.IOperator {
 
-    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    private static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     private static final String accessKeyId = "";
     private static final String accessKeySecret = "";
     private static final String callbackAddress = "";
@@ -156,14 +157,21 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
             String videoUrl = bundle.getString("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.VIDEO_PATH");
             // On Q and later, the resolved real path is used only for its last segment, the file
             // name. For example, ".../Camera/a.mp4" gives "a.mp4". The content is then copied into
-            // app storage, and that copy is uploaded.
-            if (SdkVersionUtils.checkedAndroid_Q()) {
-                String path = PubDynamicOperator.getRealFilePath(App.getInstance(), Uri.parse(videoUrl));
-                String[] split = path.split("/");
-                File video = PubDynamicOperator.getFile(Uri.parse(videoUrl), split[split.length - 1], App.getInstance());
-                uploadVideoBig(video, params, isCircle, isInner);
-            } else {
-                uploadVideoBig(new File(videoUrl), params, isCircle, isInner);
+            // app storage, and that copy is uploaded. A null path, a failed copy or an unreadable
+            // video ends in the catch, which reports the failure and ends the job.
+            try {
+                if (SdkVersionUtils.checkedAndroid_Q()) {
+                    String path = PubDynamicOperator.getRealFilePath(App.getInstance(), Uri.parse(videoUrl));
+                    String[] split = path.split("/");
+                    File video = PubDynamicOperator.getFile(Uri.parse(videoUrl), split[split.length - 1], App.getInstance());
+                    uploadVideoBig(video, params, isCircle, isInner);
+                } else {
+                    uploadVideoBig(new File(videoUrl), params, isCircle, isInner);
+                }
+            } catch (Exception e) {
+                Log.e("OOM", e.toString());
+                notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_FAILED", "上传失败，请重新发布");
+                stop();
             }
         } else if (isCircle) {
             pubDynamicInCircle(params);
@@ -241,7 +249,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("ProgressListener1", e.getMessage());
+                Log.e("ProgressListener1", String.valueOf(e.getMessage()));
                 ProgressHelper.get().delRequestListener(AppUrl.BASE_URL + "images/upload", this);
             }
         });
@@ -344,7 +352,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("ProgressListener1", e.getMessage());
+                Log.e("ProgressListener1", String.valueOf(e.getMessage()));
                 ProgressHelper.get().delRequestListener(AppUrl.BASE_URL + "images/upload", this);
             }
         });
@@ -446,12 +454,12 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("ProgressListener1", e.getMessage());
+                Log.e("ProgressListener1", String.valueOf(e.getMessage()));
                 ProgressHelper.get().delRequestListener(AppUrl.BASE_URL + "video/uploadVideoInfo", this);
             }
         });
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), video);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), video);
         MultipartBody.Part part = MultipartBody.Part.createFormData("videoFile", video.getName(), body);
         Api.getApiImprove()
                 .uploadVideo(AccountManager.getInstance().getUserToken(), part)
@@ -549,6 +557,11 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long fileSize = FileUtil.getFileSize(video);
         videoFileInfo.setDuration(duration);
         videoFileInfo.setFileSize(fileSize);
@@ -844,12 +857,12 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
                 return contentType;
             }
 
-            // Reports the size as available() on a newly opened stream. An IOException is logged,
-            // and the length falls back to 0.
+            // Reports the size of the content, or -1 (unknown) when the provider does not know it,
+            // and closes what it opened. An IOException is logged, and the length falls back to 0.
             @Override
             public long contentLength() {
-                try {
-                    return Utils.getApp().getContentResolver().openInputStream(uri).available();
+                try (AssetFileDescriptor descriptor = Utils.getApp().getContentResolver().openAssetFileDescriptor(uri, "r")) {
+                    return descriptor.getLength();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -907,23 +920,20 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
 
     /**
      * Copies the URI content in 1 KB chunks into the app's external files dir under fileName. Any
-     * existing file with that name is overwritten. Returns null if an IOException occurs during
-     * the copy.
+     * existing file with that name is overwritten. Both streams are closed. Returns null if an
+     * IOException occurs during the copy.
      */
     public static File getFile(Uri uri, String fileName, Context context) {
         File outFile = null;
         File outDir = context.getExternalFilesDir(null);
         outFile = new File(outDir, fileName);
-        try {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+             InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             byte[] buffer = new byte[1024];
-            FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
             int byteReaded = 0;
             while ((byteReaded = inputStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, byteReaded);
             }
-            fileOutputStream.close();
-            inputStream.close();
             return outFile;
         } catch (IOException e) {
             e.printStackTrace();

@@ -166,7 +166,7 @@ public class PubMeetingDynamicNofManager {
                 return;
             }
 
-            List<MeetingDynamicPubNotify> mNotifies = PubMeetingDynamicNofManager.instance().mNotifies;
+            List<MeetingDynamicPubNotify> mNotifies = new ArrayList<>(PubMeetingDynamicNofManager.instance().mNotifies);
 
             // Each case string must match an action added in setup, or the broadcast never
             // arrives.
