@@ -204,7 +204,7 @@ public class AccountManager {
         // false, VIP system on and isCheckCircleVip false blocks every user.
         if (!(isCheckVip || getInstance().getCircleInfo().isHasVipSystemFlag())
                 || (isCheckCircleVip && getInstance().getUserInfo().isCircleVipFlag())) {
-            if (!isCheckblack && !getInstance().getUserInfo().isCircleBlackFlag()) {
+            if (!isCheckblack || !getInstance().getUserInfo().isCircleBlackFlag()) {
                 // Passes when neither the flag nor the circle requires verification, or when the
                 // user's verify status is 2.
                 if (!(isCheckVerify || getInstance().getCircleInfo().isUserVerifyFlag())
@@ -245,7 +245,7 @@ public class AccountManager {
     public boolean checkCircleTalkPermission(Context context, boolean isCheckVip, boolean isCheckCircleVip, boolean isCheckblack, boolean isCheckVerify, boolean isCheckWork) {
         if (!(isCheckVip || getInstance().getCircleInfo().isHasVipSystemFlag())
                 || (isCheckCircleVip && getInstance().getUserInfo().isCircleVipFlag())) {
-            if (!isCheckblack && !getInstance().getUserInfo().isCircleBlackFlag()) {
+            if (!isCheckblack || !getInstance().getUserInfo().isCircleBlackFlag()) {
                 if (!(isCheckVerify || getInstance().getCircleInfo().isUserVerifyFlag())
                         || getInstance().getUserInfo().getVerifyStatus() == 2) {
                     if (!(isCheckWork || getInstance().getCircleInfo().isNeedWorkFlag())
@@ -284,7 +284,7 @@ public class AccountManager {
     public boolean checkCircleNormalPermission(Context context, boolean isCheckVip, boolean isCheckCircleVip, boolean isCheckblack, boolean isCheckVerify, boolean isCheckWork) {
         if (!(isCheckVip || getInstance().getCircleInfo().isHasVipSystemFlag())
                 || (isCheckCircleVip && getInstance().getUserInfo().isCircleVipFlag())) {
-            if (!isCheckblack && !getInstance().getUserInfo().isCircleBlackFlag()) {
+            if (!isCheckblack || !getInstance().getUserInfo().isCircleBlackFlag()) {
                 if (!(isCheckVerify || getInstance().getCircleInfo().isUserVerifyFlag())
                         || getInstance().getUserInfo().getVerifyStatus() == 2) {
                     if (!(isCheckWork || getInstance().getCircleInfo().isNeedWorkFlag())
@@ -323,7 +323,7 @@ public class AccountManager {
     public boolean checkCirclePrisePermission(Context context, boolean isCheckVip, boolean isCheckCircleVip, boolean isCheckblack) {
         if (!(isCheckVip || getInstance().getCircleInfo().isHasVipSystemFlag())
                 || (isCheckCircleVip && getInstance().getUserInfo().isCircleVipFlag())) {
-            if (!isCheckblack && !getInstance().getUserInfo().isCircleBlackFlag()) {
+            if (!isCheckblack || !getInstance().getUserInfo().isCircleBlackFlag()) {
                 return true;
             } else {
                 QMUtil.showMsg(context, "您在黑名单中无法操作", 4);

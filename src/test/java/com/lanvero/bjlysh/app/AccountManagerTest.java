@@ -113,20 +113,23 @@ public class AccountManagerTest {
         u.setCircleVipFlag(true);
         u.setCircleBlackFlag(true);
         save();
-        both(black, null);
-        fails(am.checkCirclePrisePermission(act, false, true, false), black, null);
+        // The blacklist is checked when the caller asks for it.
+        fails(am.checkCirclePermission(act, false, true, true, false, false), black, null);
+        fails(am.checkCircleTalkPermission(act, false, true, true, false, false), black, null);
+        fails(am.checkCirclePrisePermission(act, false, true, true), black, null);
+        assertTrue(am.checkCirclePrisePermission(act, false, true, false));
         u.setCircleBlackFlag(false);
         ci.setUserVerifyFlag(true);
         save();
         both("实名认证", UserVerifyActivity.class);
-        assertTrue(am.checkCirclePrisePermission(act, false, true, false));
+        assertTrue(am.checkCirclePrisePermission(act, false, true, true));
         u.setVerifyStatus(2);
         ci.setNeedWorkFlag(true);
         save();
         both("职务认证", UserVerifyActivity.class);
         u.setCircleWorkVerifyGlobal(true);
         save();
-        assertTrue(am.checkCirclePermission(act, false, true, false, false, false));
+        assertTrue(am.checkCirclePermission(act, false, true, true, false, false));
         assertTrue(am.checkCircleTalkPermission(act, false, true, false, false, false));
         fails(am.checkCircleNormalPermission(act, false, true, false, false, false), "职务认证", UserVerifyActivity.class);
         u.setCircleCompany("co");

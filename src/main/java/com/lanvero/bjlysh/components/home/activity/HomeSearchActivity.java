@@ -283,27 +283,27 @@ public class HomeSearchActivity extends XActivity<PImprove> implements IntfImpro
         for (ChannelEntity channalEntity : selectedBlockList) {
             if (channalEntity.getId() == -10) {
                 tabs.add(channalEntity.getBlockName());
-                mFragmentList.add(CircleDynamicOscSearchFragment.instantiate("201009BxPn", false, datas));
+                mFragmentList.add(CircleDynamicOscSearchFragment.instantiate(resultData.getId(), false, datas));
             } else if (channalEntity.getId() == -9) {
                 tabs.add(channalEntity.getBlockName());
-                mFragmentList.add(CircleArticleRedSearchFragment.instantiate("201009BxPn", false, "", datas));
+                mFragmentList.add(CircleArticleRedSearchFragment.instantiate(resultData.getId(), false, "", datas));
             } else if (channalEntity.getId() == -8) {
                 tabs.add(channalEntity.getBlockName());
                 // The store id comes from the account's current circle info, not from resultData.
                 mFragmentList.add(CircleShopOscSearchFragment.instantiate(AccountManager.getInstance().getCircleInfo().getStoreId(),datas));
             } else if (channalEntity.getId() == -7) {
                 tabs.add(channalEntity.getBlockName());
-                mFragmentList.add(CircleVoteOscSearchFragment.instantiate("201009BxPn", datas));
+                mFragmentList.add(CircleVoteOscSearchFragment.instantiate(resultData.getId(), datas));
             } else if (channalEntity.getId() == -6) {
                 tabs.add(channalEntity.getBlockName());
-                mFragmentList.add(CircleMeetingOscSearchFragment.instantiate("201009BxPn", datas));
+                mFragmentList.add(CircleMeetingOscSearchFragment.instantiate(resultData.getId(), datas));
             } else if (channalEntity.getId() == -5) {
                 tabs.add(channalEntity.getBlockName());
-                mFragmentList.add(MembersSearchFragment.instantiate("201009BxPn", datas
+                mFragmentList.add(MembersSearchFragment.instantiate(resultData.getId(), datas
                 ));
             } else if (channalEntity.getId() == -4) {
                 tabs.add(channalEntity.getBlockName());
-                mFragmentList.add(CircleInnerSearchFragment.instantiate("201009BxPn",datas));
+                mFragmentList.add(CircleInnerSearchFragment.instantiate(resultData.getId(),datas));
             } else if (channalEntity.getId() == -3) {
                 tabs.add(channalEntity.getBlockName());
                 mFragmentList.add(new LiveVideoSearchFragment(datas));

@@ -32,7 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeSearchActivityTest {
 
     static HomeSearchActivity search(String query, ChannelEntity... blocks) {
+        return searchIn("201009BxPn", query, blocks);
+    }
+
+    static HomeSearchActivity searchIn(String circleId, String query, ChannelEntity... blocks) {
         CircleItem circle = new CircleItem();
+        circle.setId(circleId);
         circle.setStoreId("s1");
         circle.setSelectedBlockList(Arrays.asList(blocks));
         AccountManager.getInstance().saveCircleInfo(circle);

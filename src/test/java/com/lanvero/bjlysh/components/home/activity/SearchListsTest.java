@@ -53,6 +53,11 @@ public class SearchListsTest {
             Wait.until(() -> page != null && !titles(page).isEmpty());
             assertEquals(kinds[i][0], seeded, titles(page));
         }
+        // Another circle's search lists that circle's matches.
+        ViewPager other = HomeSearchActivityTest.searchIn("other", "春", blocks[0]).findViewById(R.id.view_pager);
+        View page = ((BaseFragmentAdapter) other.getAdapter()).getItem(0).getView();
+        Wait.until(() -> !titles(page).isEmpty());
+        assertEquals(List.of("春天的别处"), titles(page));
     }
 
     @Test

@@ -35,6 +35,8 @@ import com.lanvero.bjlysh.utils.QMUtil;
 import com.lanvero.bjlysh.utils.ScreenUtil;
 import com.lanvero.bjlysh.widget.LoadMoreFooter1;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,6 +54,7 @@ public class LiveVideoFragment extends XFragment<PImprove> implements IntfImprov
 
     private Map<String, String> map;
     LiveVideoAdapter adapter = null;
+    private Disposable busDisposable;
 
 
     /**
@@ -105,7 +108,7 @@ public class LiveVideoFragment extends XFragment<PImprove> implements IntfImprov
         getP().circleLiveList(1, map);
 
         //监听广播
-        BusProvider.getBus().toFlowable(CircleEvent.class).subscribe(event -> {
+        busDisposable = BusProvider.getBus().toFlowable(CircleEvent.class).subscribe(event -> {
             // Drop the event once the host activity is gone or finishing, so no list request
             // starts for a dead screen.
             if (ObjectUtil.isEmpty(context)) {
@@ -263,9 +266,14 @@ public class LiveVideoFragment extends XFragment<PImprove> implements IntfImprov
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Ends the bus subscription, so a destroyed fragment no longer reloads on tag 112.
+     */
     @Override
     public void onDestroy() {
-
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
         super.onDestroy();
     }
 

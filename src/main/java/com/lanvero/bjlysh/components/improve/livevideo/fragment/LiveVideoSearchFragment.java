@@ -35,6 +35,8 @@ import com.lanvero.bjlysh.utils.QMUtil;
 import com.lanvero.bjlysh.utils.ScreenUtil;
 import com.lanvero.bjlysh.widget.LoadMoreFooter1;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,13 +54,20 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
 
     private Map<String, String> map;
     LiveVideoAdapter adapter = null;
+    private Disposable busDisposable;
     private String keyword;
 
+    public LiveVideoSearchFragment() {
+    }
+
     /**
-     * The keyword is fixed for the life of this instance. A new search needs a new fragment.
+     * The keyword is fixed for the life of this instance. A new search needs a new fragment. It is
+     * kept in the arguments, so a fragment the system recreates searches for it too.
      */
     public LiveVideoSearchFragment(String keyword) {
-        this.keyword = keyword;
+        Bundle arguments = new Bundle();
+        arguments.putString("keyword", keyword);
+        setArguments(arguments);
     }
 
     /**
@@ -104,6 +113,7 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
     private void initDataFirst() {
         initAdapter();
 
+        keyword = getArguments().getString("keyword");
         // This one map serves the first load, refresh, load-more and the bus reload. Only pageNum
         // changes between requests, so every page and every reload keeps filtering by the same
         // title.
@@ -116,7 +126,7 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
 
 
         //监听广播
-        BusProvider.getBus().toFlowable(CircleEvent.class).subscribe(event -> {
+        busDisposable = BusProvider.getBus().toFlowable(CircleEvent.class).subscribe(event -> {
             // Drop the event once the host activity is gone or finishing, so no list request
             // starts for a dead screen.
             if (ObjectUtil.isEmpty(context)) {
@@ -270,9 +280,14 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Ends the bus subscription, so a destroyed fragment no longer reloads on tag 112.
+     */
     @Override
     public void onDestroy() {
-
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
         super.onDestroy();
     }
 

@@ -82,8 +82,8 @@ public class SalesShopActivity extends XActivity<PImprove> implements IntfImprov
             shopFragment = CircleShopOscFragment.instantiate(AccountManager.getInstance().getCircleInfo().getStoreId());
             ft.add(R.id.content, shopFragment,"shop");
         }
-        ft.commit();
         ft.show(shopFragment);
+        ft.commit();
 
     }
 

@@ -22,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.droidlover.xdroidmvp.event.BusProvider;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +44,11 @@ public class LiveVideoFragmentTest {
     @Test
     public void gridHeaderLinksPublishGatesAndReload() throws Exception {
         StandIns.start();
-        LiveVideoSearchFragment search = new LiveVideoSearchFragment("春季");
-        FragmentActivity s = host(search);
+        ActivityController<FragmentActivity> found = Robolectric.buildActivity(FragmentActivity.class).setup();
+        found.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveVideoSearchFragment("春季")).commitNow();
+        // Recreated by the system, the search fragment looks for its keyword again.
+        FragmentActivity s = found.recreate().get();
+        LiveVideoSearchFragment search = (LiveVideoSearchFragment) s.getSupportFragmentManager().getFragments().get(0);
         Wait.until(() -> search.adapter.getItemCount() == 4);
         assertNotNull(s.findViewById(R.id.ll_douyin));
 
@@ -71,8 +77,23 @@ public class LiveVideoFragmentTest {
         assertEquals(CircleLivePubActivity.class.getName(), pub.getComponent().getClassName());
         assertEquals("201009BxPn", pub.getStringExtra("circleId"));
 
-        Object first = f.adapter.getDataSource().get(0);
+        Object first = f.adapter.getDataSource().get(0), firstFound = search.adapter.getDataSource().get(0);
         BusProvider.getBus().post(new CircleEvent(112));
-        Wait.until(() -> f.adapter.getDataSource().get(0) != first && f.adapter.getItemCount() == 12);
+        Wait.until(() -> f.adapter.getDataSource().get(0) != first && f.adapter.getItemCount() == 12
+                && search.adapter.getDataSource().get(0) != firstFound);
+
+        // Removed while their activities live on, neither fragment reloads any more.
+        Object shown = f.adapter.getDataSource().get(0), shownFound = search.adapter.getDataSource().get(0);
+        a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        s.getSupportFragmentManager().beginTransaction().remove(search).commitNow();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            BusProvider.getBus().post(new CircleEvent(112));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertSame(shown, f.adapter.getDataSource().get(0));
+        assertSame(shownFound, search.adapter.getDataSource().get(0));
     }
 }
