@@ -80,7 +80,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
     private static final String callbackAddress = "";
     private static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     private String bucket = "lanvero-storage";
-    private UIDispatcher UIDispatcher;
+    private UIDispatcher uiDispatcher;
     private OssService ossService;
     private String stsServer = AppUrl.STS_SERVER;
     private final int serviceStartId;
@@ -118,12 +118,12 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
         // The bundle must carry a SerializableHashMap under this key, or the next line throws
         // outside the try block. The map is mutated later with the "video" entry and possibly
         // "outsideCircleFlag".
-        SerializableHashMap serializableHashMap = (SerializableHashMap) bundle.getSerializable("com.lanvero.bjlysh.pub_video.UPLOAD_REQUEST_PARAMS");
+        SerializableHashMap serializableHashMap = (SerializableHashMap) bundle.getSerializable(PubVideoArticleService.UPLOAD_REQUEST_PARAMS);
         final Map<String, String> params = serializableHashMap.getMap();
-        final boolean isInCircle = bundle.getBoolean("com.lanvero.bjlysh.pub_video.IS_CIRCLE", false);
+        final boolean isInCircle = bundle.getBoolean(PubVideoArticleService.IS_CIRCLE, false);
         Log.e("eeee", params.toString());
-        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_START", "pub", bundle);
-        final String videoPath = bundle.getString("com.lanvero.bjlysh.pub_video.UPLOAD_VIDEO_PATH");
+        notifyPub(PubVideoArticleService.ACTION_UPLOAD_START, "pub", bundle);
+        final String videoPath = bundle.getString(PubVideoArticleService.UPLOAD_VIDEO_PATH);
         //上传文件
         try {
             // On Android 10 and later, videoPath is parsed as a Uri. Its content is copied into
@@ -145,7 +145,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
         } catch (Exception e) {
             Log.e("OOM", e.toString());
             ToastUtils.showShort(e.toString());
-            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+            notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
             stop();
         }
     }
@@ -213,7 +213,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                 // 99. The listener removes itself only when exactly 100 is reached, or on error.
                 int i = (int) (current * 100.0 / total);
                 Log.e("ProgressListener", current + ":" + total + ":" + i);
-                notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_PROGRESS", "视频上传中...", i);
+                notifyPub(PubVideoArticleService.ACTION_UPLOAD_PROGRESS, "视频上传中...", i);
                 if (i == 100) {
                     ProgressHelper.get().delRequestListener(videoUrl, this);
                 }
@@ -234,7 +234,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                 .safeSubscribe(new ApiSubscriber<FileVideo>() {
                     @Override
                     protected void onFail(final NetError error) {
-                        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                        notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                         stop();
                     }
 
@@ -263,7 +263,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                                 pubArticleOut(params);
                             }
                         } else {
-                            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                            notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                             stop();
                         }
                     }
@@ -339,7 +339,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
      * @param file
      */
     public void uploadVideoBig(File file, final Map<String, String> params, final boolean isInCircle) {
-        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_PROGRESS", "视频准备中...", 0);
+        notifyPub(PubVideoArticleService.ACTION_UPLOAD_PROGRESS, "视频准备中...", 0);
         final VideoFileInfo videoFileInfo = new VideoFileInfo();
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // setDataSource throws if the file cannot be read, which reaches the catch in run().
@@ -359,12 +359,11 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
         videoFileInfo.setHeight(vHeight);
         videoFileInfo.setWidth(vWidth);
         // 创建handler对象
-        UIDispatcher = new UIDispatcher(Looper.getMainLooper());
+        uiDispatcher = new UIDispatcher(Looper.getMainLooper());
         // 初始化oss服务
         this.ossService = initOSS(endpoint, bucket);
         // 指定文件上传到oss后的存储路径
-        String newString = createOssFilePath(file.getName());
-        String videoFileName = newString + "";
+        String videoFileName = createOssFilePath(file.getName());
         ossService.asyncMultiPartUpload(videoFileName, file.getPath(), getMultiPartCallback(videoFileInfo, params, isInCircle).addCallback(new Runnable() {
             @Override
             public void run() {
@@ -374,7 +373,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
 
 
     public UICallback<PauseableUploadRequest, PauseableUploadResult> getMultiPartCallback(final VideoFileInfo videoFileInfo, final Map<String, String> params, final boolean isInCircle) {
-        return new UICallback<PauseableUploadRequest, PauseableUploadResult>(UIDispatcher) {
+        return new UICallback<PauseableUploadRequest, PauseableUploadResult>(uiDispatcher) {
             @Override
             public void onSuccess(PauseableUploadRequest request, PauseableUploadResult result) {
                 // 不使用addCallback时，这里会运行在调用线程  使用addCallback之后，这里会运行在主线程。
@@ -409,7 +408,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                                 .safeSubscribe(new ApiSubscriber<FileVideo>() {
                                     @Override
                                     protected void onFail(final NetError error) {
-                                        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                                        notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                                         stop();
                                     }
 
@@ -433,7 +432,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                                                 pubArticleOut(params);
                                             }
                                         } else {
-                                            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                                            notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                                             stop();
                                         }
                                     }
@@ -463,13 +462,12 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                     Log.e("RawMessage", serviceException.getRawMessage());
                     info = serviceException.toString();
                 }
-                final String str = new String(info);
                 // Only a failure runnable is registered here. It reports the failure and releases
                 // the operator.
                 addCallback(null, new Runnable() {
                     @Override
                     public void run() {
-                        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                        notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                         stop();
                     }
                 });
@@ -491,20 +489,20 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                 .subscribe(new ApiSubscriber<ArticleDetail>() {
                     @Override
                     protected void onFail(NetError error) {
-                        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                        notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                         stop();
                     }
 
                     @Override
                     public void onNext(final ArticleDetail articleDetail) {
                         if (articleDetail.getCode() == 200) {
-                            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_SUCCESS", "上传成功");
+                            notifyPub(PubVideoArticleService.ACTION_UPLOAD_SUCCESS, "上传成功");
                             ArticleEvent articleEvent = new ArticleEvent(101);
                             articleEvent.setArticleItem(articleDetail.getResult());
                             articleEvent.setPosition(3);
                             BusProvider.getBus().post(articleEvent);
                         } else {
-                            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                            notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                         }
                         // stop() runs after every response, whatever the code, and also in onFail,
                         // so the operator is always released once publishing ends.
@@ -520,20 +518,20 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                 .subscribe(new ApiSubscriber<ArticleDetail>() {
                     @Override
                     protected void onFail(NetError error) {
-                        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                        notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                         stop();
                     }
 
                     @Override
                     public void onNext(final ArticleDetail articleDetail) {
                         if (articleDetail.getCode() == 200) {
-                            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_SUCCESS", "上传成功");
+                            notifyPub(PubVideoArticleService.ACTION_UPLOAD_SUCCESS, "上传成功");
                             ArticleEvent articleEvent = new ArticleEvent(101);
                             articleEvent.setArticleItem(articleDetail.getResult());
                             articleEvent.setPosition(2);
                             BusProvider.getBus().post(articleEvent);
                         } else {
-                            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                            notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                         }
                         stop();
                     }
@@ -547,20 +545,20 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                 .subscribe(new ApiSubscriber<ArticleDetail>() {
                     @Override
                     protected void onFail(NetError error) {
-                        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                        notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                         stop();
                     }
 
                     @Override
                     public void onNext(final ArticleDetail articleDetail) {
                         if (articleDetail.getCode() == 200) {
-                            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_SUCCESS", "上传成功");
+                            notifyPub(PubVideoArticleService.ACTION_UPLOAD_SUCCESS, "上传成功");
                             ArticleEvent articleEvent = new ArticleEvent(101);
                             articleEvent.setArticleItem(articleDetail.getResult());
                             articleEvent.setPosition(1);
                             BusProvider.getBus().post(articleEvent);
                         } else {
-                            notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                            notifyPub(PubVideoArticleService.ACTION_UPLOAD_FAILED, "上传失败，请重新发布");
                         }
                         stop();
                     }
@@ -647,12 +645,12 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
     }
 
     /**
-     * Each callback it builds reports progress through the UIDispatcher that is current when get()
+     * Each callback it builds reports progress through the uiDispatcher that is current when get()
      * is called.
      */
     private class ProgressCallbackFactory<T> {
         public UIProgressCallback<T> get() {
-            return new UIProgressCallback<T>(UIDispatcher) {
+            return new UIProgressCallback<T>(uiDispatcher) {
                 @Override
                 public void onProgress(T request, long currentSize, long totalSize) {
                     // Integer percentage that truncates, for example 3 MB of 12 MB gives 25. A
@@ -660,7 +658,7 @@ public class PubVideoOperator implements Runnable, Contract.IOperator {
                     final long p = 100 * currentSize / totalSize;
                     addCallback(() -> {
                         // 这里已经在主线程，可以做任何UI
-                        notifyPub("com.lanvero.bjlysh.pub_video.ACTION_UPLOAD_PROGRESS", "视频上传中...", (int) p);
+                        notifyPub(PubVideoArticleService.ACTION_UPLOAD_PROGRESS, "视频上传中...", (int) p);
                     });
                     super.onProgress(request, currentSize, totalSize);
                 }

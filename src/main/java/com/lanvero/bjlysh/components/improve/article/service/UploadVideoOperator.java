@@ -78,7 +78,7 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
     private final int notificationId;
     private Contract.IService service;
     private OssService ossService;
-    private UIDispatcher UIDispatcher;
+    private UIDispatcher uiDispatcher;
     private static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     private static final String accessKeyId = "";
     private static final String accessKeySecret = "";
@@ -87,14 +87,14 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
     private String stsServer = AppUrl.STS_SERVER;
 
     /**
-     * Builds a fresh progress callback bound to the UIDispatcher field as it is when get is
+     * Builds a fresh progress callback bound to the uiDispatcher field as it is when get is
      * called.
      */
     private class ProgressCallbackFactory<T>
     {
         public UIProgressCallback<T> get()
         {
-            return new UIProgressCallback<T>(UIDispatcher)
+            return new UIProgressCallback<T>(uiDispatcher)
             {
                 @Override
                 public void onProgress(T request, long currentSize, long totalSize)
@@ -105,7 +105,7 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                     int pro = (int) (currentSize * 100 / totalSize);
                     this.addCallback(() ->
                     {
-                        UploadVideoOperator.this.notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_PROGRESS", "视频上传中...", pro);
+                        notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_PROGRESS", "视频上传中...", pro);
                     });
                     super.onProgress(request, currentSize, totalSize);
 
@@ -206,10 +206,10 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
         videoFileInfo.setWidth(width);
         // Must be assigned before getMultiPartCallback and ProgressCallbackFactory.get run below,
         // since both pass this field to their base constructors.
-        UIDispatcher = new UIDispatcher(Looper.getMainLooper());
+        uiDispatcher = new UIDispatcher(Looper.getMainLooper());
         ossService = initOSS(endpoint, bucket);
-        String OSSFileKey = createOssFilePath(videoFile.getName());
-        ossService.asyncMultiPartUpload(OSSFileKey, videoFile.getPath(), getMultiPartCallback(videoFileInfo).addCallback(new Runnable()
+        String ossFileKey = createOssFilePath(videoFile.getName());
+        ossService.asyncMultiPartUpload(ossFileKey, videoFile.getPath(), getMultiPartCallback(videoFileInfo).addCallback(new Runnable()
         {
             @Override
             public void run()
@@ -333,9 +333,9 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                             // The Java literal is the regex \\, which matches one backslash, so
                             // every backslash in the serialized JSON is deleted, including
                             // escapes: a\"b becomes a"b.
-                            String substring = json.replaceAll("\\\\", "");
+                            String video = json.replaceAll("\\\\", "");
                             Map<String, String> map = new HashMap<>();
-                            map.put("video", substring);
+                            map.put("video", video);
                             addVideo(map);
                         }
                         else
@@ -351,14 +351,14 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
      * A null list gives null and an empty list gives an empty list. Every file is sent as
      * image/png under "imgFiles".
      */
-    private List<MultipartBody.Part> filesToBodyParts(ArrayList<File> estiimateImgPaths)
+    private List<MultipartBody.Part> filesToBodyParts(ArrayList<File> imageFiles)
     {
-        if (estiimateImgPaths == null)
+        if (imageFiles == null)
         {
             return null;
         }
-        List<MultipartBody.Part> files = new ArrayList<>(estiimateImgPaths.size());
-        for (File file : estiimateImgPaths)
+        List<MultipartBody.Part> files = new ArrayList<>(imageFiles.size());
+        for (File file : imageFiles)
         {
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
             MultipartBody.Part filedata = MultipartBody.Part.createFormData("imgFiles", file.getName(), requestBody);
@@ -493,7 +493,7 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
 
     public UICallback<PauseableUploadRequest, PauseableUploadResult> getMultiPartCallback(VideoFileInfo videoFileInfo)
     {
-        return new UICallback<PauseableUploadRequest, PauseableUploadResult>(UIDispatcher)
+        return new UICallback<PauseableUploadRequest, PauseableUploadResult>(uiDispatcher)
         {
 
             // Sends location plus the stored metadata to getVideoInfo, then passes the returned
@@ -535,8 +535,8 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                                     @Override
                                     protected void onFail(NetError error)
                                     {
-                                        UploadVideoOperator.this.notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
-                                        UploadVideoOperator.this.stop();
+                                        notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                                        stop();
                                     }
 
                                     @Override
@@ -545,16 +545,16 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                                         if (fileVideo.getCode() == 200)
                                         {
                                             String json = new Gson().toJson(fileVideo.getResult());
-                                            String substring = json.replaceAll("\\\\", "");
+                                            String video = json.replaceAll("\\\\", "");
                                             Map<String, String> getVideomap = new HashMap<>();
-                                            getVideomap.put("video", substring);
+                                            getVideomap.put("video", video);
                                             Log.e("map", getVideomap.toString());
-                                            UploadVideoOperator.this.addVideo(getVideomap);
+                                            addVideo(getVideomap);
                                         }
                                         else
                                         {
-                                            UploadVideoOperator.this.notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
-                                            UploadVideoOperator.this.stop();
+                                            notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                                            stop();
                                         }
                                     }
                                 });
@@ -584,14 +584,13 @@ public class UploadVideoOperator implements Runnable, Contract.IOperator
                     Log.e("RawMessage", serviceException.getRawMessage());
                     s = serviceException.toString();
                 }
-                String finals = new String(s);
                 this.addCallback(null, new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        UploadVideoOperator.this.notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
-                        UploadVideoOperator.this.stop();
+                        notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_UPLOAD_FAILED", "上传失败，请重新发布");
+                        stop();
                     }
 
                 });

@@ -161,9 +161,9 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
             // video ends in the catch, which reports the failure and ends the job.
             try {
                 if (SdkVersionUtils.checkedAndroid_Q()) {
-                    String path = PubDynamicOperator.getRealFilePath(App.getInstance(), Uri.parse(videoUrl));
+                    String path = getRealFilePath(App.getInstance(), Uri.parse(videoUrl));
                     String[] split = path.split("/");
-                    File video = PubDynamicOperator.getFile(Uri.parse(videoUrl), split[split.length - 1], App.getInstance());
+                    File video = getFile(Uri.parse(videoUrl), split[split.length - 1], App.getInstance());
                     uploadVideoBig(video, params, isCircle, isInner);
                 } else {
                     uploadVideoBig(new File(videoUrl), params, isCircle, isInner);
@@ -239,7 +239,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
                 // Whole percent of bytes sent. For example, 512 of 2048 gives 25. The listener
                 // removes itself at 100 or on error, so listeners do not pile up across uploads.
                 // The key must equal the upload URL exactly.
-                int progress = (int) ((double) current * 100.0 / (double) total);
+                int progress = (int) (current * 100.0 / total);
                 Log.e("ProgressListener", current + ":" + total + ":" + progress);
                 notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_PROGRESS", "图片上传中...", progress);
                 if (progress == 100) {
@@ -342,7 +342,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
         ProgressHelper.get().addRequestListener(AppUrl.BASE_URL + "images/upload", new ProgressListener() {
             @Override
             public void onProgress(long current, long total) {
-                int progress = (int) ((double) current * 100.0 / (double) total);
+                int progress = (int) (current * 100.0 / total);
                 Log.e("ProgressListener", current + ":" + total + ":" + progress);
                 notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_PROGRESS", "图片上传中...", progress);
                 if (progress == 100) {
@@ -444,7 +444,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
         ProgressHelper.get().addRequestListener(AppUrl.BASE_URL + "video/uploadVideoInfo", new ProgressListener() {
             @Override
             public void onProgress(long current, long total) {
-                int progress = (int) ((double) current * 100.0 / (double) total);
+                int progress = (int) (current * 100.0 / total);
                 Log.e("ProgressListener", current + ":" + total + ":" + progress);
                 notifyPub("com.lanvero.bjlysh.components.improve.dynamic.service.receiver.ACTION_PROGRESS", "视频上传中...", progress);
                 if (progress == 100) {
@@ -536,8 +536,8 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        OSSClient mClient = new OSSClient(App.getContext(), endpoint, stsGetter, conf);
-        return new OssService(mClient, bucket);
+        OSSClient client = new OSSClient(App.getContext(), endpoint, stsGetter, conf);
+        return new OssService(client, bucket);
     }
 
     private OssService ossService;
@@ -570,7 +570,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
         // Must be assigned before getMultiPartCallback and ProgressCallbackFactory.get() below,
         // because both hand the current value of this field to their callback constructors. Moving
         // it after them would pass null.
-        UIDispatcher = new UIDispatcher(Looper.getMainLooper());
+        uiDispatcher = new UIDispatcher(Looper.getMainLooper());
 
         ossService = initOSS(endpoint, bucket);
         ossService.asyncMultiPartUpload(createOssFilePath(video.getName()), video.getPath(), getMultiPartCallback(videoFileInfo, params, isCircle, isInner).addCallback(new Runnable() {
@@ -581,11 +581,11 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
     }
 
 
-    private UIDispatcher UIDispatcher;
+    private UIDispatcher uiDispatcher;
 
     private class ProgressCallbackFactory<T> {
         public UIProgressCallback<T> get() {
-            return new UIProgressCallback<T>(UIDispatcher) {
+            return new UIProgressCallback<T>(uiDispatcher) {
                 @Override
                 public void onProgress(T request, final long currentSize, final long totalSize) {
                     // Long arithmetic done before narrowing to int. For example, 3 MB of 8 MB
@@ -605,12 +605,12 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
     }
 
     public UICallback<PauseableUploadRequest, PauseableUploadResult> getMultiPartCallback(VideoFileInfo videoFileInfo, Map<String, String> params, boolean isCircle, boolean isInner) {
-        return new UICallback<PauseableUploadRequest, PauseableUploadResult>(UIDispatcher) {
+        return new UICallback<PauseableUploadRequest, PauseableUploadResult>(uiDispatcher) {
             @Override
             public void onSuccess(PauseableUploadRequest request, PauseableUploadResult result) {
-                android.util.Log.d("PutObject", "UploadSuccess");
-                android.util.Log.d("ETag", result.getETag());
-                android.util.Log.d("RequestId", result.getRequestId());
+                Log.d("PutObject", "UploadSuccess");
+                Log.d("ETag", result.getETag());
+                Log.d("RequestId", result.getRequestId());
 
                 // The location returned by OSS is posted with the locally read metadata to
                 // register the video. The server's result then becomes the "video" parameter for
@@ -624,7 +624,7 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
                 addCallback(new Runnable() {
                     @Override
                     public void run() {
-                        android.util.Log.e("oss1", "Bucket: " + bucket
+                        Log.e("oss1", "Bucket: " + bucket
                                 + "\nObject: " + object
                                 + "\nETag: " + ETag
                                 + "\nRequestId: " + requestid+"\nlocation:"+location);
@@ -683,10 +683,10 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
 
                 if (serviceException != null) {
                     // 服务异常
-                    android.util.Log.e("ErrorCode", serviceException.getErrorCode());
-                    android.util.Log.e("RequestId", serviceException.getRequestId());
-                    android.util.Log.e("HostId", serviceException.getHostId());
-                    android.util.Log.e("RawMessage", serviceException.getRawMessage());
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
 
                     info.concat(serviceException.toString());
                 }
@@ -924,9 +924,8 @@ public class PubDynamicOperator implements Runnable, Contract.IOperator {
      * IOException occurs during the copy.
      */
     public static File getFile(Uri uri, String fileName, Context context) {
-        File outFile = null;
         File outDir = context.getExternalFilesDir(null);
-        outFile = new File(outDir, fileName);
+        File outFile = new File(outDir, fileName);
         try (FileOutputStream fileOutputStream = new FileOutputStream(outFile);
              InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             byte[] buffer = new byte[1024];
