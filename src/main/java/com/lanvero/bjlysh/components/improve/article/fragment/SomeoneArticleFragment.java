@@ -106,9 +106,9 @@ public class SomeoneArticleFragment extends XFragment<PImprove> implements IntfI
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         // Pause image loading while the list is scrolling
-                        if (newState == 0) {
-                            // State 0 is RecyclerView.SCROLL_STATE_IDLE, so images resume only
-                            // when scrolling stops. The cast requires context to be an Activity.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                            // Images resume only when scrolling stops. The cast requires context
+                            // to be an Activity.
                             Glide.with((Activity) context).resumeRequests();
                         } else {
                             Glide.with((Activity) context).pauseRequests();

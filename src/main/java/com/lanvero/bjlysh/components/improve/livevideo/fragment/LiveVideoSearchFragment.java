@@ -72,7 +72,7 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
 
     /**
      * Publishing is opened only for a logged-in user who passes the circle permission check. A
-     * user who is not logged in gets no response from this tap.
+     * user who is not logged in is asked to log in.
      */
     @OnClick({R.id.float_btn_car})
     public void click(View v) {
@@ -82,7 +82,7 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
                     if (!AccountManager.getInstance().checkCircleNormalPermission(context, AccountManager.getInstance().getCircleInfo().isHasVipSystemFlag(), AccountManager.getInstance().getCircleInfo().isVipFlag(), AccountManager.getInstance().getCircleInfo().isBlackFlag(), AccountManager.getInstance().getCircleInfo().isUserVerifyFlag(), AccountManager.getInstance().getCircleInfo().isNeedWorkFlag())) {
                         return;
                     }
-                    CircleLivePubActivity.launch(context, "201009BxPn");
+                    CircleLivePubActivity.launch(context, AccountManager.APP_CIRCLE_ID);
                 }
                 break;
 
@@ -120,7 +120,7 @@ public class LiveVideoSearchFragment extends XFragment<PImprove> implements Intf
         map = new HashMap<String, String>();
         map.put("pageSize", "10");
         map.put("pageNum", "1");
-        map.put("circleId", "201009BxPn");
+        map.put("circleId", AccountManager.APP_CIRCLE_ID);
         map.put("title", keyword);
         getP().circleLiveList(1, map);
 

@@ -14,6 +14,7 @@ import cn.droidlover.xdroidmvp.router.Router;
 
 import com.bumptech.glide.Glide;
 import com.lanvero.bjlysh.R;
+import com.lanvero.bjlysh.app.AccountManager;
 import com.lanvero.bjlysh.components.improve.my.model.Sales;
 import com.lanvero.bjlysh.components.improve.my.model.SalesResult;
 import com.lanvero.bjlysh.components.improve.present.IntfImproveV;
@@ -66,7 +67,7 @@ public class SalesCenterActivity extends XActivity<PImprove> implements IntfImpr
     public void initData(Bundle savedInstanceState) {
         toolbarTitle.setText("分销中心");
         Map<String, String> map = new HashMap<>();
-        map.put("circleId", "201009BxPn");
+        map.put("circleId", AccountManager.APP_CIRCLE_ID);
         getP().salesInfo(1, map);
     }
 

@@ -17,6 +17,7 @@ import cn.droidlover.xdroidmvp.router.Router;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lanvero.bjlysh.R;
+import com.lanvero.bjlysh.app.AccountManager;
 import com.lanvero.bjlysh.base.BaseFragmentAdapter;
 import com.lanvero.bjlysh.components.improve.my.fragment.OrdersAllFragment;
 import com.lanvero.bjlysh.components.improve.present.IntfImproveV;
@@ -75,13 +76,13 @@ public class SalesOrdersActivity extends XActivity<PImprove> implements IntfImpr
 
         titles.add("全部");
         // Each tab gets its own OrdersAllFragment instance.
-        mFragmentList.add(OrdersAllFragment.instantiate("201009BxPn",false));
+        mFragmentList.add(OrdersAllFragment.instantiate(AccountManager.APP_CIRCLE_ID,false));
         titles.add("待付款");
-        mFragmentList.add(OrdersAllFragment.instantiate("201009BxPn",false));
+        mFragmentList.add(OrdersAllFragment.instantiate(AccountManager.APP_CIRCLE_ID,false));
         titles.add("已付款");
-        mFragmentList.add(OrdersAllFragment.instantiate("201009BxPn",false));
+        mFragmentList.add(OrdersAllFragment.instantiate(AccountManager.APP_CIRCLE_ID,false));
         titles.add("已完成");
-        mFragmentList.add(OrdersAllFragment.instantiate("201009BxPn",false));
+        mFragmentList.add(OrdersAllFragment.instantiate(AccountManager.APP_CIRCLE_ID,false));
 
         // The adapter pairs mFragmentList and titles by index, so both lists must keep the same
         // length and order.

@@ -13,6 +13,7 @@ import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 import cn.droidlover.xrecyclerview.XRecyclerView;
 
 import com.lanvero.bjlysh.R;
+import com.lanvero.bjlysh.app.AccountManager;
 import com.lanvero.bjlysh.components.improve.my.adapter.SalesTeamAdapter;
 import com.lanvero.bjlysh.components.improve.my.model.SalesList;
 import com.lanvero.bjlysh.components.improve.present.IntfImproveV;
@@ -86,7 +87,7 @@ public class SalesTeamFragment extends XFragment<PImprove> implements IntfImprov
         String level = getArguments().getString("level");
         initAdapter();
         // circleId is fixed here and does not come from the arguments.
-        map.put("circleId","201009BxPn");
+        map.put("circleId",AccountManager.APP_CIRCLE_ID);
         map.put("level",level);
         // The first request asks for page 1 with 10 rows, using loadType 1 so the list is
         // replaced.
