@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class t extends Handler {
-    final s a;
+    final s owner;
 
     t(s owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -16,11 +16,11 @@ class t extends Handler {
         // unmatched codes are ignored.
         int i = message.what;
         if (i == 101) {
-            s.access$106100(this.a, (Bundle) message.obj);
+            s.access$106100(this.owner, (Bundle) message.obj);
         } else if (i == 102) {
-            s.access$106200(this.a, (Bundle) message.obj);
+            s.access$106200(this.owner, (Bundle) message.obj);
         } else if (i == 103) {
-            s.access$106300(this.a, (Bundle) message.obj);
+            s.access$106300(this.owner, (Bundle) message.obj);
         }
     }
 }

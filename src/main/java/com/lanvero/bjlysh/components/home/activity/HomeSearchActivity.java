@@ -110,10 +110,10 @@ public class HomeSearchActivity extends XActivity<PImprove> implements IntfImpro
     public void initData(Bundle savedInstanceState) {
         resultData = (CircleItem) getIntent().getSerializableExtra("CircleInfo");
         initView();
-        getfocus();
+        showHistoryOnTouch();
     }
 
-    private void getfocus() {
+    private void showHistoryOnTouch() {
         //获取焦点时显示历史搜索
         edtSearch.setOnTouchListener(new View.OnTouchListener() {
             // Returning false lets the touch carry on to the edit text, so it still gains focus
@@ -159,14 +159,14 @@ public class HomeSearchActivity extends XActivity<PImprove> implements IntfImpro
                 rlHistoryContent.setVisibility(View.GONE);
                 rlTitleContent.setVisibility(View.GONE);
                 mRecordsAdapter.notifyDataChanged();
-                tagtagclick();
+                searchTag();
                 closeKeyboard();
                 return false;
             }
 
             // Runs the search for the tapped tag with the same steps as the search button.
             // onTagClick closes the keyboard afterwards.
-            private void tagtagclick() {
+            private void searchTag() {
                 datas = edtSearch.getText().toString();
                 //防止输入内容为空点击键盘搜索
                 if (datas == null ||
@@ -280,32 +280,32 @@ public class HomeSearchActivity extends XActivity<PImprove> implements IntfImpro
         mFragmentList = new ArrayList<Fragment>();
         List<String> tabs = new ArrayList<>();
         selectedBlockList = resultData.getSelectedBlockList();
-        for (ChannelEntity channalEntity : selectedBlockList) {
-            if (channalEntity.getId() == -10) {
-                tabs.add(channalEntity.getBlockName());
+        for (ChannelEntity channelEntity : selectedBlockList) {
+            if (channelEntity.getId() == -10) {
+                tabs.add(channelEntity.getBlockName());
                 mFragmentList.add(CircleDynamicOscSearchFragment.instantiate(resultData.getId(), false, datas));
-            } else if (channalEntity.getId() == -9) {
-                tabs.add(channalEntity.getBlockName());
+            } else if (channelEntity.getId() == -9) {
+                tabs.add(channelEntity.getBlockName());
                 mFragmentList.add(CircleArticleRedSearchFragment.instantiate(resultData.getId(), false, "", datas));
-            } else if (channalEntity.getId() == -8) {
-                tabs.add(channalEntity.getBlockName());
+            } else if (channelEntity.getId() == -8) {
+                tabs.add(channelEntity.getBlockName());
                 // The store id comes from the account's current circle info, not from resultData.
                 mFragmentList.add(CircleShopOscSearchFragment.instantiate(AccountManager.getInstance().getCircleInfo().getStoreId(),datas));
-            } else if (channalEntity.getId() == -7) {
-                tabs.add(channalEntity.getBlockName());
+            } else if (channelEntity.getId() == -7) {
+                tabs.add(channelEntity.getBlockName());
                 mFragmentList.add(CircleVoteOscSearchFragment.instantiate(resultData.getId(), datas));
-            } else if (channalEntity.getId() == -6) {
-                tabs.add(channalEntity.getBlockName());
+            } else if (channelEntity.getId() == -6) {
+                tabs.add(channelEntity.getBlockName());
                 mFragmentList.add(CircleMeetingOscSearchFragment.instantiate(resultData.getId(), datas));
-            } else if (channalEntity.getId() == -5) {
-                tabs.add(channalEntity.getBlockName());
+            } else if (channelEntity.getId() == -5) {
+                tabs.add(channelEntity.getBlockName());
                 mFragmentList.add(MembersSearchFragment.instantiate(resultData.getId(), datas
                 ));
-            } else if (channalEntity.getId() == -4) {
-                tabs.add(channalEntity.getBlockName());
+            } else if (channelEntity.getId() == -4) {
+                tabs.add(channelEntity.getBlockName());
                 mFragmentList.add(CircleInnerSearchFragment.instantiate(resultData.getId(),datas));
-            } else if (channalEntity.getId() == -3) {
-                tabs.add(channalEntity.getBlockName());
+            } else if (channelEntity.getId() == -3) {
+                tabs.add(channelEntity.getBlockName());
                 mFragmentList.add(new LiveVideoSearchFragment(datas));
             }
         }

@@ -10,9 +10,9 @@ interface Contract {
   }
 
   interface IService {
-    void start(String packageName, IOperator operator);
-    void stop(String packageName, int startId);
-    void notifyMsg(int notificationId, String packageName, boolean isError, boolean cancelable, String msg, Object... params);
+    void start(String id, IOperator operator);
+    void stop(String id, int startId);
+    void notifyMsg(int notificationId, String id, boolean isError, boolean cancelable, String msg, Object... params);
     void notifyCancel(int notificationId);
     String getCachePath(String md5);
   }

@@ -145,17 +145,17 @@ public class DynamicPublishService extends Service implements Contract.IService 
     }
 
     @Override
-    public void start(String packageName, Contract.IOperator operator) {
+    public void start(String id, Contract.IOperator operator) {
         // For a repeated key, the first operator is kept and is not replaced.
-        if (!mRunTasks.containsKey(packageName)) {
-            mRunTasks.put(packageName, operator);
+        if (!mRunTasks.containsKey(id)) {
+            mRunTasks.put(id, operator);
         }
     }
 
     @Override
-    public void stop(String packageName, int startId) {
-        if (mRunTasks.containsKey(packageName)) {
-            mRunTasks.remove(packageName);
+    public void stop(String id, int startId) {
+        if (mRunTasks.containsKey(id)) {
+            mRunTasks.remove(id);
         }
         // This is decremented even when the key is absent. It relies on each operator calling stop
         // exactly once.
@@ -164,11 +164,11 @@ public class DynamicPublishService extends Service implements Contract.IService 
 
 
     @Override
-    public void notifyMsg(int notificationId, String packageName, boolean canceled, boolean cancelable, String msg, Object... params) {
+    public void notifyMsg(int notificationId, String id, boolean canceled, boolean cancelable, String msg, Object... params) {
 
         Intent localIntent = new Intent(DynamicPublishService.ACTION_PROGRESS);
         localIntent.putExtra(EXTRA_PROGRESS, msg);
-// Broadcasts the progress message.
+        // Broadcasts the progress message.
         sendBroadcast(localIntent);
 
     }
@@ -179,7 +179,7 @@ public class DynamicPublishService extends Service implements Contract.IService 
     }
 
     @Override
-    public String getCachePath(String packageName) {
+    public String getCachePath(String md5) {
         return null;
     }
 

@@ -20,9 +20,9 @@ import com.lanvero.bjlysh.widget.oschina.RecyclerRefreshLayout;
 public class CircleArticleRedSearchFragment_ViewBinding implements Unbinder {
   private CircleArticleRedSearchFragment target;
 
-  private View view7f0801e7;
+  private View viewFloatBtn;
 
-  private View view7f0801eb;
+  private View viewToTop;
 
   public CircleArticleRedSearchFragment_ViewBinding(final CircleArticleRedSearchFragment target,
       View source) {
@@ -36,7 +36,7 @@ public class CircleArticleRedSearchFragment_ViewBinding implements Unbinder {
     // reused for the second button.
     view = Utils.findRequiredView(source, R.id.float_btn, "field 'floatBtn' and method 'click'");
     target.floatBtn = Utils.castView(view, R.id.float_btn, "field 'floatBtn'", ImageView.class);
-    view7f0801e7 = view;
+    viewFloatBtn = view;
     // DebouncingOnClickListener collapses rapid repeated taps into a single click() call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class CircleArticleRedSearchFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.float_top, "field 'toTop' and method 'click'");
     target.toTop = Utils.castView(view, R.id.float_top, "field 'toTop'", ImageView.class);
-    view7f0801eb = view;
+    viewToTop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -69,9 +69,9 @@ public class CircleArticleRedSearchFragment_ViewBinding implements Unbinder {
     target.toTop = null;
 
     // Removing the listeners drops the views' references to the fragment.
-    view7f0801e7.setOnClickListener(null);
-    view7f0801e7 = null;
-    view7f0801eb.setOnClickListener(null);
-    view7f0801eb = null;
+    viewFloatBtn.setOnClickListener(null);
+    viewFloatBtn = null;
+    viewToTop.setOnClickListener(null);
+    viewToTop = null;
   }
 }

@@ -104,8 +104,8 @@ public class PubVideoNotificationManager {
     /**
      * The singleton holds a reference to each bound listener until it is removed here.
      */
-    public static void unBoundNotify(PubVideoNotify noticeManager) {
-        instance().mNotifies.remove(noticeManager);
+    public static void unBoundNotify(PubVideoNotify notify) {
+        instance().mNotifies.remove(notify);
     }
 
     public interface PubVideoNotify {

@@ -98,20 +98,20 @@ public class PubMeetingDynamicNofManager {
 
 
     // 绑定通知
-    public static void bindNotify(Context context, MeetingDynamicPubNotify nofManager) {
+    public static void bindNotify(Context context, MeetingDynamicPubNotify notify) {
         // Ensures the receiver exists before the notify is listed; duplicates are skipped by
         // equals.
         setup(context);
-        PubMeetingDynamicNofManager nofManagerHomeServer = instance();
-        if (!nofManagerHomeServer.mNotifies.contains(nofManager)) {
-            nofManagerHomeServer.mNotifies.add(nofManager);
+        PubMeetingDynamicNofManager nofManager = instance();
+        if (!nofManager.mNotifies.contains(notify)) {
+            nofManager.mNotifies.add(notify);
         }
     }
 
     // 解除通知
-    public static void unBoundNotify(MeetingDynamicPubNotify nofManager) {
+    public static void unBoundNotify(MeetingDynamicPubNotify notify) {
         // Removing a notify that was never bound does nothing.
-        instance().mNotifies.remove(nofManager);
+        instance().mNotifies.remove(notify);
     }
 
     /**
