@@ -49,8 +49,8 @@ import java.util.Map;
 import cn.droidlover.xdroidmvp.event.BusProvider;
 
 /**
- * Publish services (jobs 5-7) run as the app starts them, against the stand-in servers, and the
- * meeting notice relay (job 8).
+ * Publish services run as the app starts them, against the stand-in servers, and the meeting
+ * notice relay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishServicesTest {

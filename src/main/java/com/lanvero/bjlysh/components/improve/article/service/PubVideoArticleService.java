@@ -110,15 +110,15 @@ public class PubVideoArticleService extends Service implements Contract.IService
                 sendBroadcast(intent);
                 break;
             case ACTION_UPLOAD_PROGRESS:
-                Intent progresIntent = new Intent(action);
+                Intent progressIntent = new Intent(action);
                 int pro = 0;
                 for (Object object : progress) {
                     pro = ((Integer) object);
                 }
-                progresIntent.putExtra("pro", pro);
-                progresIntent.putExtra("msg", msg);
+                progressIntent.putExtra("pro", pro);
+                progressIntent.putExtra("msg", msg);
                 Log.e("AAAP", pro + "");
-                sendBroadcast(progresIntent);
+                sendBroadcast(progressIntent);
                 break;
         }
 
